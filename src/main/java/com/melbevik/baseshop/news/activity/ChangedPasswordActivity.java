@@ -1,0 +1,39 @@
+package com.melbevik.baseshop.news.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.melbevik.baseshop.news.R;
+import com.melbevik.baseshop.news.base.BaseActivity;
+
+/**
+ * 修改密码
+ */
+public class ChangedPasswordActivity extends BaseActivity {
+
+    @Override
+    protected void setContentLayoutView(@Nullable Bundle savedInstanceState) {
+        setBarWhileTextOrBlackground();
+        setContentView(R.layout.changed_password_layout);
+    }
+
+    /**
+     * Only the layout and title are set here; no listeners are registered, so getData and
+     * onBaseClick stay empty.
+     */
+    @Override
+    protected void initView() {
+        setTopBarTitle(R.string.xiugaimima);
+    }
+
+    @Override
+    protected void getData() {
+
+    }
+
+    @Override
+    protected void onBaseClick(View view) {
+
+    }
+}
