@@ -39,6 +39,9 @@ public class ArrowRefreshHeader extends LinearLayout {
         super(context, attrs);
         mMeasuredHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
         setOrientation(VERTICAL);
+        // A list recycles a row of no height at its top edge; 1px keeps the header attached, so
+        // a pull can start after the list was scrolled back to the top.
+        setMinimumHeight(1);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         mContainer = new LinearLayout(context);

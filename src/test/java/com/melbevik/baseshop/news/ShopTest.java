@@ -3,6 +3,7 @@ package com.melbevik.baseshop.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.melbevik.baseshop.news.utils.PreferenceUtil;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -55,8 +57,14 @@ public abstract class ShopTest {
         return started;
     }
 
+    /** Runs what the main looper has due within the next frame (layout passes included). */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+    }
+
+    /** The user waits (animations and delayed closes run). */
+    protected static void pause(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Lets the main looper and the network run until the condition holds (10 s at most). */
@@ -90,8 +98,29 @@ public abstract class ShopTest {
         idle();
     }
 
+    /** A finger put down in the middle of the view, moved by dy in steps, and lifted. */
+    protected static void drag(View view, float dy) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Starts the activity that the given one asked to start, as Android would. */
+    protected Activity startNext(Activity activity) throws ClassNotFoundException {
+        Intent intent = nextStarted(activity);
+        @SuppressWarnings("unchecked")
+        Class<Activity> next = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return start(next, intent);
     }
 
     protected static Intent nextStarted(Activity activity) {
