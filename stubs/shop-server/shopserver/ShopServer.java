@@ -80,6 +80,10 @@ public class ShopServer extends NanoHTTPD {
             state = new State(data);
             routes.clear();
             new CatalogApi(this).register();
+            new AccountApi(this).register();
+            new CartApi(this).register();
+            new OrderApi(this).register();
+            new DistributionApi(this).register();
         }
     }
 
@@ -118,6 +122,12 @@ public class ShopServer extends NanoHTTPD {
             }
             Req req = new Req();
             if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
+                // The app's multipart text parts are UTF-8 without a charset, as PHP reads them;
+                // NanoHTTPD would decode them as ASCII.
+                String type = session.getHeaders().get("content-type");
+                if (type != null && type.startsWith("multipart/") && !type.contains("charset")) {
+                    session.getHeaders().put("content-type", type + "; charset=UTF-8");
+                }
                 session.parseBody(req.files);
             }
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
@@ -130,6 +140,7 @@ public class ShopServer extends NanoHTTPD {
                     uploads.put(url.replaceFirst("^http://[^/]+", ""), Files.readAllBytes(new File(e.getValue()).toPath()));
                 }
                 e.setValue(url);
+                req.params.put(e.getKey(), url);
             }
             String key = req.get("a") + "/" + req.get("do");
             Route route;

@@ -89,6 +89,11 @@ public abstract class ShopTest {
         idle();
     }
 
+    /** Types the text into the activity's EditText (or any TextView) of that id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+    }
+
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
     }

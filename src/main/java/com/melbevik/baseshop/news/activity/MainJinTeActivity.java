@@ -30,6 +30,7 @@ public class MainJinTeActivity extends BaseActivity {
     @SuppressLint("JavascriptInterface")
     @Override
     protected void initView() {
+        mWb = findViewById(R.id.webview_layout_webview);
         AndroidNetworking.post(Contact.get_tuangou)
                 .addBodyParameter("mid", PreferenceUtil.getUserId(this) + "")
                 .build().getAsJSONObject(new JSONObjectRequestListener() {

@@ -70,7 +70,7 @@ public class MoneyActivity extends BaseActivity implements DialogInterface.OnSho
         yueButton = (RadioButton) findViewById(R.id.id_cashier_yue_selecter);
         findViewById(R.id.id_cashier_wx_onclick).setOnClickListener(this);
         findViewById(R.id.id_cashier_yue_onclick).setOnClickListener(this);
-        wxapi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
+        wxapi = WXAPIFactory.createWXAPI(this, Contact.WX_APP_ID);
     }
 
     @Override

@@ -433,6 +433,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
                 .addBodyParameter("istime", String.valueOf(istime))
                 .addBodyParameter("istime", String.valueOf(istime))
                 .addBodyParameter("pcate", String.valueOf(typeid))
+                .addBodyParameter("mid", PreferenceUtil.getUserId(this))
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {

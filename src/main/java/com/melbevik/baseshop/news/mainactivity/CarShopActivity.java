@@ -121,7 +121,7 @@ public class CarShopActivity extends BaseMainActivity implements View.OnClickLis
 
     /**
      * Only requests when logged in. A null or empty result switches to the empty page. A non-empty
-     * result only replaces the adapter data.
+     * result replaces the adapter data and recomputes the total.
      */
     private void getData() {
         if (PreferenceUtil.getLoginStatue(this)) {
@@ -143,6 +143,7 @@ public class CarShopActivity extends BaseMainActivity implements View.OnClickLis
                                 return;
                             }
                             adapter.setData(list);
+                            new Thread(priceRunnable).start();
                         }
 
                         @Override

@@ -233,6 +233,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         headerView.findViewById(R.id.id_main_button_tuangou).setOnClickListener(this);
         headerView.findViewById(R.id.id_main_button_jinritejia).setOnClickListener(this);
         headerView.findViewById(R.id.id_main_button_miaosha).setOnClickListener(this);
+        headerView.findViewById(R.id.search_base_message_iv).setOnClickListener(this);
         mRecyclerView.addHeaderView(headerView);
         new MyRecyclerViewOnScroll(headerView, this);
 

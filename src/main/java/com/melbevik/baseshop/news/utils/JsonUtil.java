@@ -552,6 +552,7 @@ public class JsonUtil {
             bean.setFxnum(fxnum);
             bean.setTxnum(txnum);
             bean.setXiaxian(xiaxian);
+            bean.setAgentlevel(jsonObject.optInt("agentlevel"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -822,9 +823,9 @@ public class JsonUtil {
             //签到记录list
             JSONArray listArray = jsonObject.getJSONArray("list");
             List<SignBean> signBeans = new ArrayList<>();
-            // DateUtils.getWeek decides the leading padding: week - 1 empty cells go before the
-            // first day. For example, 3 gives two blank cells, and 1 or less gives none.
-            int week = DateUtils.getWeek(time);
+            // The weekday of the 1st of riqi's month decides the leading padding: week - 1 empty
+            // cells go before the first day. For example, 3 gives two blank cells, and 1 gives none.
+            int week = DateUtils.getWeek(time.replaceFirst("\\d+$", "01"));
             int today = 0;
             if (!"".equals(time) && time != null){
                 // Only the third dash-separated part of riqi is read as today's day of month; for

@@ -1,8 +1,10 @@
 package com.melbevik.baseshop.news.wxapi;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 
+import com.melbevik.baseshop.news.utils.Contact;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -15,14 +17,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     @Override
-    public void onReq(BaseReq baseReq) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        api.handleIntent(getIntent(),this);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, Contact.WX_APP_ID, true);
         // The activity finishes only when the SDK reports it handled the intent. Otherwise it
         // stays open.
         if (api.handleIntent(getIntent(),this)) {
             finishWxEntryActivity();
         }
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
     }
 
     private void finishWxEntryActivity() {
