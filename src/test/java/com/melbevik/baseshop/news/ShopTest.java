@@ -47,6 +47,33 @@ public abstract class ShopTest {
         return user;
     }
 
+    /** An address of the member's, kept by the shop. */
+    protected static State.Address address(State.User owner, String name, int isdefault) {
+        State.Address a = new State.Address();
+        a.id = server.state.newId();
+        a.uid = owner.id;
+        a.realname = name;
+        a.mobile = "13900000000";
+        a.province = "广东省";
+        a.city = "深圳市";
+        a.area = "福田区";
+        a.address = name + "路1号";
+        a.isdefault = isdefault;
+        server.state.addresses.put(a.id, a);
+        return a;
+    }
+
+    /** A row of the member's cart, kept by the shop. */
+    protected static State.CartRow inCart(State.User owner, String goodsId, int total) {
+        State.CartRow row = new State.CartRow();
+        row.id = server.state.newId();
+        row.uid = owner.id;
+        row.goodsid = goodsId;
+        row.total = total;
+        server.state.cart.put(row.id, row);
+        return row;
+    }
+
     protected <T extends Activity> T start(Class<T> activity) {
         return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
     }

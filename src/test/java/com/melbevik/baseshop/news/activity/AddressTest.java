@@ -37,21 +37,6 @@ public class AddressTest extends ShopTest {
     private AddressListActivity book;
     private RecyclerView list;
 
-    private State.Address address(State.User owner, String name, int isDefault) {
-        State.Address a = new State.Address();
-        a.id = server.state.newId();
-        a.uid = owner.id;
-        a.realname = name;
-        a.mobile = "13900000000";
-        a.province = "广东省";
-        a.city = "深圳市";
-        a.area = "福田区";
-        a.address = name + "路1号";
-        a.isdefault = isDefault;
-        server.state.addresses.put(a.id, a);
-        return a;
-    }
-
     private void openBook(Intent intent, int rows) throws Exception {
         book = start(AddressListActivity.class, intent);
         list = book.findViewById(R.id.address_list_recyclerview);

@@ -28,16 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Confirm order: from the cart's checkout and from a goods page's buy now, to the cashier. */
 public class ConfirmationOrderTest extends OrderScreens {
 
-    private State.CartRow inCart(State.User user, String goodsId, int total) {
-        State.CartRow row = new State.CartRow();
-        row.id = server.state.newId();
-        row.uid = user.id;
-        row.goodsid = goodsId;
-        row.total = total;
-        server.state.cart.put(row.id, row);
-        return row;
-    }
-
     @Test
     public void cartCheckoutCreatesAnUnpaidOrderTakesTheRowsOutOfTheCartAndOpensTheCashier() throws Exception {
         State.User user = login("13800000001");

@@ -35,21 +35,6 @@ public abstract class OrderScreens extends ShopTest {
 
     protected MyOrderActivity orders;
 
-    protected static State.Address address(State.User user, String name, int isdefault) {
-        State.Address a = new State.Address();
-        a.id = server.state.newId();
-        a.uid = user.id;
-        a.realname = name;
-        a.mobile = "13900000000";
-        a.province = "广东省";
-        a.city = "深圳市";
-        a.area = "福田区";
-        a.address = name + "路1号";
-        a.isdefault = isdefault;
-        server.state.addresses.put(a.id, a);
-        return a;
-    }
-
     /** An order of one of each goods, to 李四, in the given state (2 and 3 shipped by the shop). */
     protected static State.Order order(State.User user, int status, String... goodsIds) {
         State.Order o = new State.Order();

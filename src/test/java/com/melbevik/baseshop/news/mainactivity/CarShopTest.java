@@ -36,16 +36,6 @@ public class CarShopTest extends ShopTest {
     private CarShopActivity cart;
     private RecyclerView list;
 
-    private State.CartRow inCart(String goodsId, int total) {
-        State.CartRow row = new State.CartRow();
-        row.id = server.state.newId();
-        row.uid = user.id;
-        row.goodsid = goodsId;
-        row.total = total;
-        server.state.cart.put(row.id, row);
-        return row;
-    }
-
     private void openCart(int rows) throws Exception {
         cart = start(CarShopActivity.class);
         list = cart.findViewById(R.id.car_layout_recyclerview);
@@ -105,8 +95,8 @@ public class CarShopTest extends ShopTest {
     @Test
     public void totalIsQuantityTimesPriceOfTheTickedRowsAndSelectAllFollows() throws Exception {
         user = login("13800000001");
-        inCart("2", 2);
-        inCart("6", 1);
+        inCart(user, "2", 2);
+        inCart(user, "6", 1);
         openCart(2);
         CheckBox all = cart.findViewById(R.id.car_layout_quanxuan);
 
@@ -128,7 +118,7 @@ public class CarShopTest extends ShopTest {
     @Test
     public void plusAndMinusChangeTheRowAndTheShopsCountNotBelowOne() throws Exception {
         user = login("13800000001");
-        State.CartRow row = inCart("2", 1);
+        State.CartRow row = inCart(user, "2", 1);
         openCart(1);
         tick(0);
 
@@ -150,9 +140,9 @@ public class CarShopTest extends ShopTest {
     @Test
     public void editModeDeletesTheTickedRowsAndTheTotalDropsThem() throws Exception {
         user = login("13800000001");
-        inCart("2", 2);
-        inCart("6", 1);
-        State.CartRow kept = inCart("3", 3);
+        inCart(user, "2", 2);
+        inCart(user, "6", 1);
+        State.CartRow kept = inCart(user, "3", 3);
         openCart(3);
         click(cart, R.id.base_top_bar_right_text);
         assertEquals("完成", ((TextView) cart.findViewById(R.id.base_top_bar_right_text)).getText().toString());
@@ -176,8 +166,8 @@ public class CarShopTest extends ShopTest {
     @Test
     public void followingTheTickedGoodsLeavesEditMode() throws Exception {
         user = login("13800000001");
-        inCart("2", 1);
-        inCart("6", 1);
+        inCart(user, "2", 1);
+        inCart(user, "6", 1);
         openCart(2);
         click(cart, R.id.base_top_bar_right_text);
         tick(0);
@@ -197,8 +187,8 @@ public class CarShopTest extends ShopTest {
         assertEquals("未选择商品", toast());
 
         user = login("13800000001");
-        State.CartRow phone = inCart("2", 2);
-        inCart("6", 1);
+        State.CartRow phone = inCart(user, "2", 2);
+        inCart(user, "6", 1);
         openCart(2);
         click(cart, R.id.car_layout_button_jiesuan);
         await(() -> "请选择商品".equals(toast()));
