@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.State;
 
@@ -46,10 +44,6 @@ public class AddressTest extends ShopTest {
     /** Row i of the list, below the pull-to-refresh header. */
     private View row(int i) {
         return list.findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Fills the form as the user types and picks 广东省 广州市 天河区 in SelecteAddressActivity. */
@@ -89,12 +83,6 @@ public class AddressTest extends ShopTest {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle();
-    }
-
-    /** The confirm dialog's "是" button. */
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
     }
 
@@ -161,7 +149,7 @@ public class AddressTest extends ShopTest {
         openBook(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class), 2);
 
         click(row(0).findViewById(R.id.address_list_item_delete));
-        confirm();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         await(() -> list.getAdapter().getItemCount() == 2);
         idle();
         assertEquals(1, server.state.addresses.size());
@@ -169,7 +157,7 @@ public class AddressTest extends ShopTest {
         click(row(0).findViewById(R.id.address_list_item_edit));
         AddressEditActivity edit = (AddressEditActivity) startNext(book);
         click(edit, R.id.base_top_bar_right_text);
-        confirm();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         await(edit::isFinishing);
         assertTrue(server.state.addresses.isEmpty());
     }

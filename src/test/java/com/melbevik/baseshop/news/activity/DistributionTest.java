@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.ShopTest;
@@ -86,18 +84,6 @@ public class DistributionTest extends ShopTest {
         order(e1, 1000, 3, false);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The list of the tab whose fragment got this type, once its rows have come. */
     private static ListView list(FragmentActivity screen, int type, int rows) throws Exception {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -151,10 +137,8 @@ public class DistributionTest extends ShopTest {
         assertFalse(user.yqcode.isEmpty());
 
         AgentActivity again = start(AgentActivity.class);
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您已是代理商", message(told));
-        click(told.getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> "您已是代理商".equals(dialogText()));
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(again.isFinishing());
     }
 
@@ -222,10 +206,8 @@ public class DistributionTest extends ShopTest {
     public void aMemberWhoIsNoAgentIsToldToRegisterFirst() throws Exception {
         login("13900000002");
         DistributionCenterActivity centre = start(DistributionCenterActivity.class);
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您还不是代理商,请先注册为代理商", message(told));
-        click(told.getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> "您还不是代理商,请先注册为代理商".equals(dialogText()));
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(centre.isFinishing());
     }
 

@@ -1,6 +1,5 @@
 package com.melbevik.baseshop.news.activity;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,17 +8,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.ShopTest;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,14 +105,6 @@ public abstract class OrderScreens extends ShopTest {
         return shown;
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** The picture selector's answer: n small pictures in the app's cache, as file Uris. */
     protected static Intent pictures(Context context, int n) throws IOException {
         ClipData clip = null;
@@ -135,18 +123,6 @@ public abstract class OrderScreens extends ShopTest {
         Intent data = new Intent();
         data.setClipData(clip);
         return data;
-    }
-
-    /** The message of the dialog shown last, if it still shows. */
-    protected static String dialogText() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : text(dialog.getWindow().getDecorView(), android.R.id.message);
-    }
-
-    /** Presses a button of the dialog shown last. */
-    protected static void answer(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
     }
 
     protected static void yes() {

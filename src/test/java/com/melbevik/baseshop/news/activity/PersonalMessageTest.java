@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.ShopTest;
@@ -28,10 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Profile editing: the fields, the birthday and region pickers, the avatar, saved on the stand-in. */
 public class PersonalMessageTest extends ShopTest {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void pick(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -3,7 +3,6 @@ package com.melbevik.baseshop.news.mainactivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.ShopTest;
@@ -33,10 +32,6 @@ public class AccountTabTest extends ShopTest {
             MyOrderActivity.class, MyOrderActivity.class, MyOrderActivity.class,
             MyOrderActivity.class, BackShopActivity.class, DistributionCenterActivity.class,
             CarShopActivity.class, AddressListActivity.class};
-
-    private static String text(UserActivity account, int id) {
-        return ((TextView) account.findViewById(id)).getText().toString();
-    }
 
     private static String opened(UserActivity account, int id) {
         click(account, id);
