@@ -121,7 +121,7 @@ public class OrderApi {
         order.traces.add(trace(expresscom + "已揽收，运单号" + expresssn, order.sendtime));
     }
 
-    /** From cart rows (ids) or one goods (gid, buy now), to the member's address; the rows bought leave the cart. */
+    /** From cart rows (ids) or one goods (gid and its total, 1 when none, buy now), to the member's address; the rows bought leave the cart. */
     private Object buy(ShopServer.Req req) {
         String uid = req.get("mid");
         State.Address address = state.addresses.get(req.get("addressid"));
@@ -134,7 +134,7 @@ public class OrderApi {
             if (!state.goods.containsKey(req.get("gid"))) {
                 return ShopServer.result(false, "商品不存在");
             }
-            order.goods.add(orderGoods(req.get("gid"), 1));
+            order.goods.add(orderGoods(req.get("gid"), req.get("total").isEmpty() ? 1 : req.getInt("total")));
         } else {
             for (String id : req.get("ids").split(",")) {
                 State.CartRow row = state.cart.get(id);

@@ -105,7 +105,7 @@ public class State {
         for (JsonElement g : data.getAsJsonArray("goods")) {
             goods.put(g.getAsJsonObject().get("id").getAsString(), g.getAsJsonObject());
         }
-        version = data.getAsJsonObject("version");
+        version = data.getAsJsonObject("version").deepCopy();
         reviewVersion = data.get("review_version").getAsString();
     }
 

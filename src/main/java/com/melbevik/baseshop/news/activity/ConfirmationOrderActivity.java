@@ -50,6 +50,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
     private String parms;
     private String color;
     private boolean isBuyNow;
+    private int num;
     private EditText liuyanEditText;
     private AddressBean addressBean;
     /**
@@ -157,10 +158,10 @@ public class ConfirmationOrderActivity extends BaseActivity {
         }
         String liuyan = liuyanEditText.getText().toString();
         ANRequest.PostRequestBuilder builder = AndroidNetworking.post(Contact.CREATE_ORDER);
-        // parms goes under "gid" when the caller set is_buy_now, otherwise under "ids"; the other
-        // body fields are the same either way.
+        // parms goes under "gid" with the quantity as "total" when the caller set is_buy_now,
+        // otherwise under "ids"; the other body fields are the same either way.
         if (isBuyNow) {
-            builder.addBodyParameter("gid", parms);
+            builder.addBodyParameter("gid", parms).addBodyParameter("total", String.valueOf(num));
         } else {
             builder.addBodyParameter("ids", parms);
         }
@@ -209,7 +210,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
     protected void getData() {
         Intent intent = getIntent();
         price = intent.getStringExtra("price");
-        int num = intent.getIntExtra("num", 0);
+        num = intent.getIntExtra("num", 0);
         parms = intent.getStringExtra("parms");
         color = intent.getStringExtra("color");
         isBuyNow = intent.getBooleanExtra("is_buy_now", false);

@@ -196,8 +196,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
     private ShaiXuanAdapter shaiXuanAdapter;
 
     /**
-     * Builds the popup once and reuses it afterwards. Calling this while the popup is showing
-     * closes it.
+     * Builds the popup once and reuses it afterwards, with the current result's types. Calling
+     * this while the popup is showing closes it.
      */
     private void showPopuShaiXuan() {
         if (popupWindow == null) {
@@ -231,11 +231,19 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
             view.findViewById(R.id.id_search_shaixuan_button_queren).setOnClickListener(this);
             ListView listView = (ListView) view.findViewById(R.id.id_search_shaixuan_listview);
             listView.setAdapter(shaiXuanAdapter);
-            // The type list is read only when the popup is first built, so it comes from the
-            // search result current at that moment. This assumes searchBean is already set, which
-            // holds because the filter bar is shown only after a search response.
-            shaiXuanAdapter.setData(searchBean.getTypeBeanList());
         }
+        // The type list is read each time, so it comes from the search result current now; the
+        // chosen type (typeid) stays checked where that result offers it. This assumes searchBean
+        // is already set, which holds because the filter bar is shown only after a search response.
+        List<TypeBean> types = searchBean.getTypeBeanList();
+        shaixuanpositionChecked = -1;
+        for (int i = 0; types != null && i < types.size(); i++) {
+            if (types.get(i).getId().equals(typeid)) {
+                types.get(i).setChecked(true);
+                shaixuanpositionChecked = i;
+            }
+        }
+        shaiXuanAdapter.setData(types);
 
         if (popupWindow.isShowing()) popupWindow.dismiss();
         else popupWindow.showAsDropDown(shaixuanContainer, 0, 0, Gravity.RIGHT);
@@ -304,7 +312,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
             case R.id.search_layout_clear:
                 searchEditText.setText("");
                 break;
-            // This control closes the screen; it does not run a search.
+            // These two controls close the screen; neither runs a search.
+            case R.id.search_layout_back:
             case R.id.search_layout_search:
                 finish();
                 break;

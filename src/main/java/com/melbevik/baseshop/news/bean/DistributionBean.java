@@ -15,10 +15,11 @@ public class DistributionBean {
      */
     private int     isagent;//是否是代理
     private int     agentlevel;
-    private int     suctixian;
-    private int     tixian;
+    private double  suctixian;
+    private double  tixian;
     /**
-     * yongjin is the only fractional field here; every other numeric field is a whole int.
+     * yongjin, suctixian and tixian are the fractional fields here; every other numeric field is a
+     * whole int.
      */
     private double   yongjin;
     private int     fxnum;
@@ -82,19 +83,19 @@ public class DistributionBean {
         this.agentlevel = agentlevel;
     }
 
-    public int getSuctixian() {
+    public double getSuctixian() {
         return suctixian;
     }
 
-    public void setSuctixian(int suctixian) {
+    public void setSuctixian(double suctixian) {
         this.suctixian = suctixian;
     }
 
-    public int getTixian() {
+    public double getTixian() {
         return tixian;
     }
 
-    public void setTixian(int tixian) {
+    public void setTixian(double tixian) {
         this.tixian = tixian;
     }
 

@@ -532,8 +532,8 @@ public class JsonUtil {
             String boss = jsonObject.getString("boss");
             String id = jsonObject.getString("id");
             int isagent = jsonObject.getInt("isagent");
-            int suctixian = jsonObject.getInt("suctixian");
-            int tixian = jsonObject.getInt("tixian");
+            double suctixian = jsonObject.getDouble("suctixian");
+            double tixian = jsonObject.getDouble("tixian");
             double yongjin = jsonObject.getDouble("yongjin");
             int fxnum = jsonObject.getInt("fxnum");
             int txnum = jsonObject.getInt("txnum");

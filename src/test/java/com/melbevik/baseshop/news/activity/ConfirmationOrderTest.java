@@ -64,10 +64,8 @@ public class ConfirmationOrderTest extends OrderScreens {
         assertEquals(158.0, cashier.getDoubleExtra("order_price", 0), 0);
     }
 
-    @Test
-    public void buyNowWithoutADefaultAddressToastsUntilOneIsPickedFromTheList() throws Exception {
-        State.User user = login("13800000001");
-        State.Address other = address(user, "张三", 0);
+    /** The goods page of goods 3 (129.00, no postage), its bridge's buy now with this quantity, the confirmation opened. */
+    private ConfirmationOrderActivity buyNow(String num) throws Exception {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", Contact.DETAILS_SHOP + "&id=3");
         WebViewActivity goods = start(WebViewActivity.class, page);
@@ -75,11 +73,39 @@ public class ConfirmationOrderTest extends OrderScreens {
         Method buyNow = bridge.getClass().getMethod("buyNow", String.class, String.class, String.class, String.class,
                 String.class, String.class, String.class);
         buyNow.setAccessible(true);
-        buyNow.invoke(bridge, "http://shop.example/attachment/images/goods3.png", "129.00", "1", "充电宝 20000毫安", "0", "3", "白色");
+        buyNow.invoke(bridge, "http://shop.example/attachment/images/goods3.png", "129.00", num, "充电宝 20000毫安", "0", "3", "白色");
 
         int before = server.answered();
         ConfirmationOrderActivity confirm = (ConfirmationOrderActivity) startNext(goods);
         awaitAnswers(before, 1);
+        return confirm;
+    }
+
+    @Test
+    public void buyNowOrdersTheChosenQuantityAndTheBalancePaysItsPrice() throws Exception {
+        State.User user = login("13800000001");
+        address(user, "李四", 1);
+        ConfirmationOrderActivity confirm = buyNow("2");
+        assertEquals("¥258.0", text(confirm, R.id.id_confirmation_order_yunfei_num));
+        click(confirm, R.id.id_confirmation_order_zhifu);
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        State.Order order = server.state.orders.values().iterator().next();
+        assertEquals(2, order.goods.get(0).total);
+        assertEquals(258.0, order.price, 0);
+
+        MoneyActivity cashier = (MoneyActivity) startNext(confirm);
+        click(cashier, R.id.id_cashier_yue_onclick);
+        click(cashier, R.id.id_cashier_querenzhifu);
+        yes();
+        await(() -> order.status == 1);
+        assertEquals(3000 - 258, user.credit2, 0.001);
+    }
+
+    @Test
+    public void buyNowWithoutADefaultAddressToastsUntilOneIsPickedFromTheList() throws Exception {
+        State.User user = login("13800000001");
+        State.Address other = address(user, "张三", 0);
+        ConfirmationOrderActivity confirm = buyNow("1");
         click(confirm, R.id.id_confirmation_order_zhifu);
         assertEquals("请选择收货地址", toast());
         assertTrue(server.state.orders.isEmpty());

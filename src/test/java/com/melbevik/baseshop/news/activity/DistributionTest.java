@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -178,8 +179,8 @@ public class DistributionTest extends ShopTest {
         assertEquals("推荐人:阿强", text(centre, R.id.id_distribution_center_tuijianren));
         assertEquals("等级:2", text(centre, R.id.id_distribution_center_level));
         assertEquals(me.yqcode, text(centre, R.id.id_distribution_center_code));
-        assertEquals("0", text(centre, R.id.id_distribution_center_chenggongtixianyongjin));
-        assertEquals("10", text(centre, R.id.id_distribution_center_ketixianyongjin));
+        assertEquals("0.0", text(centre, R.id.id_distribution_center_chenggongtixianyongjin));
+        assertEquals("10.0", text(centre, R.id.id_distribution_center_ketixianyongjin));
         assertEquals("25.0元", text(centre, R.id.id_distribution_center_fenxiaoyongjin_num));
         assertEquals("4笔", text(centre, R.id.id_distribution_center_fenxiaodingdan_num));
         assertEquals("0笔", text(centre, R.id.id_distribution_center_tixianmingxi_num));
@@ -200,6 +201,23 @@ public class DistributionTest extends ShopTest {
         Intent orders = nextStarted(centre);
         assertEquals(DistributionOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(25.0, orders.getDoubleExtra("money", 0), 0);
+    }
+
+    @Test
+    public void theCentreKeepsTheCentsOfTheWithdrawableCommissionAndHighlightsWithdrawOnlyAboveZero() throws Exception {
+        me = agent(login("13900000002"), "小明", null);
+        State.User buyer = agent("13900000003", "小红", me);
+        DistributionCenterActivity empty = start(DistributionCenterActivity.class);
+        await(() -> text(empty, R.id.id_distribution_center_ketixianyongjin).equals("0.0"));
+        assertFalse(empty.findViewById(R.id.id_distribution_center_yongjintixian).getBackground() instanceof ColorDrawable);
+
+        order(buyer, 129, 3, false);
+        DistributionCenterActivity centre = start(DistributionCenterActivity.class);
+        await(() -> text(centre, R.id.id_distribution_center_ketixianyongjin).equals("12.9"));
+        ColorDrawable withdraw = (ColorDrawable) centre.findViewById(R.id.id_distribution_center_yongjintixian).getBackground();
+        assertEquals(centre.getColor(R.color.main_color), withdraw.getColor());
+        DistributionMoney money = start(DistributionMoney.class);
+        await(() -> text(money, R.id.id_distribution_money_ketixian).equals("12.9"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.List;
 import shopserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search: hot and history chips, keyword search, sorts, filter flags and category. */
@@ -126,5 +127,42 @@ public class SearchActivityTest extends ShopTest {
         assertEquals("食品生鲜", ((TextView) categories.getChildAt(1).findViewById(R.id.id_search_popu_item_item_button)).getText().toString());
         click(filters.findViewById(R.id.id_search_shaixuan_button_queren));
         expectTitles(MILK);
+    }
+
+    @Test
+    public void aNewKeywordsFilterListsItsOwnCategories() throws Exception {
+        search = start(SearchActivity.class);
+        search("纯");
+        expectTitles(TSHIRT, MILK, TOWEL);
+        click(search, R.id.search_layout_shaixuan);
+        View filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView categories = filters.findViewById(R.id.id_search_shaixuan_listview);
+        click(categories.getChildAt(1).findViewById(R.id.id_search_popu_item_item_button));
+        click(filters.findViewById(R.id.id_search_shaixuan_button_queren));
+        expectTitles(MILK);
+
+        int before = server.answered();
+        search("智能");
+        awaitAnswers(before, 1);
+        click(search, R.id.search_layout_shaixuan);
+        idle();
+        assertEquals(1, categories.getAdapter().getCount());
+        TextView phones = categories.getChildAt(0).findViewById(R.id.id_search_popu_item_item_button);
+        assertEquals("手机数码", phones.getText().toString());
+        click(phones);
+        click(filters.findViewById(R.id.id_search_shaixuan_button_queren));
+        expectTitles("智能手机 6.5英寸全面屏", "智能手表 心率监测");
+    }
+
+    @Test
+    public void cancelAndTheBackArrowCloseTheScreen() {
+        search = start(SearchActivity.class);
+        assertEquals("取消", text(search, R.id.search_layout_search));
+        click(search, R.id.search_layout_search);
+        assertTrue(search.isFinishing());
+
+        search = start(SearchActivity.class);
+        click(search, R.id.search_layout_back);
+        assertTrue(search.isFinishing());
     }
 }
