@@ -123,13 +123,16 @@ public class AddressEditActivity extends BaseActivity {
         new AlertDialog.Builder(this).setMessage(R.string.quedingyaoshanchugaishouhuodizhi).setNegativeButton(R.string.shi, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Any server response closes the screen without checking its code. Only a request
-                // error keeps it open and shows the failure text.
+                // A success code closes the screen. A failure code or a request error keeps it open
+                // and shows the failure text.
                 AndroidNetworking.post(Contact.ADDRESS_DELETE).addBodyParameter("aid", addressBean.getId()).build().getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Logg.i("删除地址:" + response.toString());
-                        finish();
+                        if (JsonUtil.parseCodeJson(response))
+                            finish();
+                        else
+                            Toast.makeText(getApplicationContext(), getString(R.string.shanchushibai), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

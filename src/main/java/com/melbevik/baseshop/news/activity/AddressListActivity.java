@@ -70,8 +70,11 @@ public class AddressListActivity extends BaseActivity implements BaseRecyclerAda
 
     @Override
     protected void getData() {
-        // Nothing is requested when logged out.
-        if (!PreferenceUtil.getLoginStatue(this)) return;
+        // Nothing is requested when logged out; a pull to refresh still ends.
+        if (!PreferenceUtil.getLoginStatue(this)) {
+            if (mRecyclerView != null) mRecyclerView.refreshComplete();
+            return;
+        }
         String userId = PreferenceUtil.getUserId(this);
         AndroidNetworking.post(Contact.ADDRESS_LIST).addBodyParameter("id", userId).build().getAsJSONArray(new JSONArrayRequestListener() {
             @Override

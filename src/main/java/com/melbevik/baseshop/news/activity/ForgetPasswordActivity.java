@@ -189,4 +189,11 @@ public class ForgetPasswordActivity extends BaseActivity {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -259,4 +259,11 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.fuwuqicuowu), Toast.LENGTH_SHORT).show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

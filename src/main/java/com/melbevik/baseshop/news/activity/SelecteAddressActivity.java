@@ -117,9 +117,10 @@ public class SelecteAddressActivity extends BaseActivity implements AdapterView.
         // tapped.
         switch (parent.getId()) {
             case R.id.id_select_address_s_listview:
-                // Picking a province reloads only the city column. The county column keeps its
-                // current items until a city is picked.
+                // Picking a province reloads the city column and empties the county column until
+                // a city is picked.
                 shengBean = shengAdapter.getItem(position);
+                xianAdapter.setData(null);
                 getShiAddressList(shengBean.getId());
                 break;
             case R.id.id_select_address_sh_listview:

@@ -17,6 +17,7 @@ import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.activity.AddressEditActivity;
 import com.melbevik.baseshop.news.bean.AddressBean;
 import com.melbevik.baseshop.news.utils.Contact;
+import com.melbevik.baseshop.news.utils.JsonUtil;
 import com.melbevik.baseshop.news.utils.Logg;
 
 import org.json.JSONObject;
@@ -61,26 +62,26 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddressBean> {
                 case R.id.address_list_item_delete :
                     // The delete request runs from the negative button (R.string.shi). The
                     // positive button (R.string.fou) has no listener and only closes the dialog.
+                    final AddressBean bean = item;
                     new AlertDialog.Builder(v.getContext())
                             .setMessage(R.string.quedingyaoshanchugaishouhuodizhi)
                             .setNegativeButton(R.string.shi, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // item is read when the dialog button is pressed, not when the
-                                    // dialog opened. If the holder is rebound in between, the
-                                    // request is sent for the newly bound bean.
+                                    // bean is the address shown when the dialog opened, even if the
+                                    // holder is rebound in between.
                                     AndroidNetworking.post(Contact.ADDRESS_DELETE)
-                                            .addBodyParameter("aid", item.getId())
+                                            .addBodyParameter("aid", bean.getId())
                                             .build()
                                             .getAsJSONObject(new JSONObjectRequestListener() {
                                                 @Override
                                                 public void onResponse(JSONObject response) {
                                                     Logg.i("删除地址:" + response.toString());
                                                     // Success and error send the same action, told apart
-                                                    // only by is_success. cx is the item view's context,
-                                                    // taken when the holder was created.
+                                                    // only by is_success, the response code. cx is the item
+                                                    // view's context, taken when the holder was created.
                                                     Intent intent = new Intent("com.gh.address_list_action");
-                                                    intent.putExtra("is_success", true);
+                                                    intent.putExtra("is_success", JsonUtil.parseCodeJson(response));
                                                     cx.sendBroadcast(intent);
                                                 }
 

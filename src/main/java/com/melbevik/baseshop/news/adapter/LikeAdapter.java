@@ -52,7 +52,7 @@ public class LikeAdapter extends BaseRecyclerAdapter<GoodsBean> {
             price_h = itemView.findViewById(R.id.id_item_like_price__huadiao);
             // The strike-through is set once per holder, because this view is always struck and
             // the flag survives recycling.
-            price_h.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            price_h.getPaint().setFlags(price_h.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

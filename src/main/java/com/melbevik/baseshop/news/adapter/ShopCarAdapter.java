@@ -121,10 +121,10 @@ public class ShopCarAdapter extends BaseRecyclerAdapter<ShopBean> {
                 case R.id.shop_car_item_jian:
                     int nums = bean.getNum();
                     nums -= 1;
-                    // Clamps at 1. At a count of 1, a click computes 0, sets 1 again, and still
-                    // broadcasts and posts a reduce request.
-                    if (nums <= 1) {
-                        nums = 1;
+                    // Stops at 1. At a count of 1, a click computes 0 and leaves: no change, no
+                    // broadcast and no reduce request.
+                    if (nums < 1) {
+                        break;
                     }
                     bean.setNum(nums);
                     intent = new Intent("com.gh.carshop.notify_price");

@@ -36,8 +36,9 @@ public class SignInAdapter extends BaseRecyclerAdapter<SignBean> {
             // other value uses the "not" icon at full opacity.
             if (signBean.signStatue==2){
                 holder1.dateTv.setBackgroundResource(R.mipmap.icon_sign_not);
-                // Alpha runs 0 to 255, so 100 is about 39% opacity.
-                holder1.dateTv.getBackground().setAlpha(100);
+                // Alpha runs 0 to 255, so 100 is about 39% opacity. mutate() keeps it off the
+                // other cells that show the same icon.
+                holder1.dateTv.getBackground().mutate().setAlpha(100);
                 holder1.dateTv.setTextColor(holder1.grayColor);
             }else if (signBean.signStatue==1){
                 holder1.dateTv.setBackgroundResource(R.mipmap.icon_sign_hava);

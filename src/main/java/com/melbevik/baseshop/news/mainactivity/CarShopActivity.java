@@ -328,6 +328,7 @@ public class CarShopActivity extends BaseMainActivity implements View.OnClickLis
                         @Override
                         public void onError(ANError anError) {
                             Logg.i("TAG", "删除购物车商品anError:" + anError.toString());
+                            Toast.makeText(CarShopActivity.this, getString(R.string.shanchushibai), Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -455,9 +456,9 @@ public class CarShopActivity extends BaseMainActivity implements View.OnClickLis
                     double value = bundle.getDouble("price");
                     boolean isFlag = bundle.getBoolean("is_all_selecter", false);
                     isQuanxuan.setChecked(isFlag);
-                    // Shows the raw double, so 17 appears as "17.0". The same text is passed on as
-                    // the order price in case 4.
-                    priceTv.setText(String.valueOf(value));
+                    // Shows the double rounded to cents, so 17 appears as "17.0" and 3 × 19.9 as
+                    // "59.7". The same text is passed on as the order price in case 4.
+                    priceTv.setText(String.valueOf(Math.round(value * 100) / 100.0));
                     break;
                 case 2:
                     adapter.notifyDataSetChanged();

@@ -163,6 +163,37 @@ public class AddressTest extends ShopTest {
     }
 
     @Test
+    public void aConfirmedDeleteActsOnTheAddressItsDialogWasOpenedFor() throws Exception {
+        user = login("13800000001");
+        State.Address gone = address(user, "张三", 1);
+        State.Address kept = address(user, "李四", 0);
+        openBook(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class), 2);
+        click(row(0).findViewById(R.id.address_list_item_delete));
+        // While the dialog shows, 张三 goes elsewhere and the list is pulled again: row 0 is 李四 now.
+        server.state.addresses.remove(gone.id);
+        book.onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        int before = server.answered();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        awaitAnswers(before, 1);
+        assertTrue(server.state.addresses.containsKey(kept.id));
+    }
+
+    @Test
+    public void pickingAnotherProvinceEmptiesTheCountiesOfTheCityBefore() throws Exception {
+        SelecteAddressActivity picker = start(SelecteAddressActivity.class);
+        ListView cities = picker.findViewById(R.id.id_select_address_sh_listview);
+        ListView counties = picker.findViewById(R.id.id_select_address_x_listview);
+        pick(picker, R.id.id_select_address_s_listview, "广东省");
+        pick(picker, R.id.id_select_address_sh_listview, "广州市");
+        await(() -> counties.getCount() == 2);
+        pick(picker, R.id.id_select_address_s_listview, "北京市");
+        await(() -> cities.getCount() == 1);
+        assertEquals(0, counties.getCount());
+    }
+
+    @Test
     public void checkoutFromTheCartShowsTheDefaultAddress() throws Exception {
         user = login("13800000001");
         address(user, "张三", 0);

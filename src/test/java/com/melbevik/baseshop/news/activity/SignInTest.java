@@ -19,6 +19,7 @@ import shopserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Daily sign-in: this month's calendar, signing today once. */
@@ -46,6 +47,10 @@ public class SignInTest extends ShopTest {
         assertEquals(1, days.getItem(blanks).date);
         assertEquals(today.toString(), ((TextView) sign.findViewById(R.id.id_sign_time)).getText().toString());
         assertEquals("签到", button.getText().toString());
+        // Today, not signed yet, is not drawn at the alpha (100) of the faded days to come.
+        int todayCell = blanks + today.getDayOfMonth() - 1;
+        await(() -> grid.findViewHolderForAdapterPosition(todayCell) != null);
+        assertNotEquals(100, grid.findViewHolderForAdapterPosition(todayCell).itemView.findViewById(R.id.id_item_sign_date).getBackground().getAlpha());
 
         click(button);
         await(() -> "已签到".equals(button.getText().toString()));

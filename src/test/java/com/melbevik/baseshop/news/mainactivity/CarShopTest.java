@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.ShopTest;
 import com.melbevik.baseshop.news.activity.ConfirmationOrderActivity;
@@ -130,11 +131,29 @@ public class CarShopTest extends ShopTest {
         click(row(0, R.id.shop_car_item_jian));
         awaitTotal("299.0");
         await(() -> row.total == 1);
+        // At 1 the minus button sends nothing.
         int before = server.answered();
         click(row(0, R.id.shop_car_item_jian));
-        awaitAnswers(before, 1);
+        Thread.sleep(500);
+        idle();
+        assertEquals(before, server.answered());
         assertEquals("1", text(0, R.id.shop_car_item_num_tv));
         assertEquals(1, row.total);
+    }
+
+    @Test
+    public void fractionalPricesAddUpToCentsInTheTotalAndTheOrder() throws Exception {
+        user = login("13800000001");
+        JsonObject shirt = server.state.goods.get("6").deepCopy();
+        shirt.addProperty("marketprice", "19.90");
+        server.state.goods.put("6", shirt);
+        inCart(user, "6", 3);
+        openCart(1);
+        tick(0);
+        awaitTotal("59.7");
+        click(cart, R.id.car_layout_button_jiesuan);
+        await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertEquals("59.7", nextStarted(cart).getStringExtra("price"));
     }
 
     @Test
