@@ -185,6 +185,7 @@ public class AddressTest extends ShopTest {
         SelecteAddressActivity picker = start(SelecteAddressActivity.class);
         ListView cities = picker.findViewById(R.id.id_select_address_sh_listview);
         ListView counties = picker.findViewById(R.id.id_select_address_x_listview);
+        await(() -> cities.getCount() > 0);
         pick(picker, R.id.id_select_address_s_listview, "广东省");
         pick(picker, R.id.id_select_address_sh_listview, "广州市");
         await(() -> counties.getCount() == 2);
