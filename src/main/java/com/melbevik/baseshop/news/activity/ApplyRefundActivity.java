@@ -254,17 +254,19 @@ public class ApplyRefundActivity extends BaseActivity {
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // A null or empty result puts the placeholder back in slot one and hides slots
-                    // two and three.
+                    // two to four.
                     if (selectList == null) {
                         photo1.setImageResource(R.mipmap.photo_rang);
                         photo2.setVisibility(View.GONE);
                         photo3.setVisibility(View.GONE);
+                        photo4.setVisibility(View.GONE);
                         return;
                     }
                     if (selectList.size() == 0) {
                         photo1.setImageResource(R.mipmap.photo_rang);
                         photo2.setVisibility(View.GONE);
                         photo3.setVisibility(View.GONE);
+                        photo4.setVisibility(View.GONE);
                         return;
                     }
                     // Each pass shows image i in its slot and reveals the next slot as a
@@ -290,6 +292,7 @@ public class ApplyRefundActivity extends BaseActivity {
                             case 2:
                                 GlideUtils.openImage(this, media.getPath(), photo3);
                                 photo4.setVisibility(View.VISIBLE);
+                                photo4.setImageResource(R.mipmap.photo_rang);
                                 break;
                             case 3:
                                 GlideUtils.openImage(this, media.getPath(), photo4);

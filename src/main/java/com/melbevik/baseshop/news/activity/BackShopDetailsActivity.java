@@ -72,6 +72,7 @@ public class BackShopDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(ANError anError) {
                         Logg.i("退款进度anError:" + anError.toString());
+                        Toast.makeText(BackShopDetailsActivity.this, getString(R.string.wangluocuowu), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -109,7 +109,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
         // the scrolling list.
         priceTv = (TextView) findViewById(R.id.id_confirmation_order_yunfei_num);
         findViewById(R.id.id_confirmation_order_zhifu).setOnClickListener(this);
-        // Both this request and a manual pick set addressBean; whichever finishes last wins.
+        // Both this request and a manual pick set addressBean; a pick made before the answer stays.
         getDefaultAddress();
     }
 
@@ -123,9 +123,11 @@ public class ConfirmationOrderActivity extends BaseActivity {
                         Logg.i("获取默认收货地址:" + response.toString());
                         try {
                             // On a parse error only the trace is printed and addressBean keeps its
-                            // previous value.
-                            addressBean = JsonUtil.parseAddress(response);
-                            setAddressData();
+                            // previous value, as it does when the user has already picked one.
+                            if (addressBean == null) {
+                                addressBean = JsonUtil.parseAddress(response);
+                                setAddressData();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -10,9 +10,11 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
@@ -89,14 +91,14 @@ public class MyOrderActivity extends BaseActivity {
         super.onResume();
         IntentFilter filter = new IntentFilter(ORDER_ACTION_MESSAGE);
         recevier = new OrderBroadcastRecevier();
-        registerReceiver(recevier, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(recevier, filter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (recevier != null) {
-            unregisterReceiver(recevier);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(recevier);
         }
     }
 
@@ -156,6 +158,7 @@ public class MyOrderActivity extends BaseActivity {
                                                                        @Override
                                                                        public void onError(ANError anError) {
                                                                            Logg.i("确认收货anError:" + anError.toString());
+                                                                           Toast.makeText(MyOrderActivity.this, "确认收货失败", Toast.LENGTH_SHORT).show();
                                                                        }
                                                                    }
 
@@ -191,6 +194,7 @@ public class MyOrderActivity extends BaseActivity {
                             @Override
                             public void onError(ANError anError) {
                                 Logg.i("删除订单anError:" + anError.toString());
+                                Toast.makeText(MyOrderActivity.this, "删除订单失败", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -227,6 +231,7 @@ public class MyOrderActivity extends BaseActivity {
                             @Override
                             public void onError(ANError anError) {
                                 Logg.i("取消订单anError:" + anError.toString());
+                                Toast.makeText(MyOrderActivity.this, "取消订单失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

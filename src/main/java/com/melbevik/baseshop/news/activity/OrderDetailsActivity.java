@@ -326,8 +326,8 @@ public class OrderDetailsActivity extends BaseActivity {
      * @param orderBean
      */
     private void cancelOrder(final OrderBean orderBean) {
-        // Unlike cancelBackOrder, this shows no result message and keeps the screen open. Any
-        // response, success or not, only sends the refresh broadcast, and an error is only logged.
+        // Unlike cancelBackOrder, this keeps the screen open. Any response, success or not, only
+        // sends the refresh broadcast, and only an error shows a message.
         new AlertDialog.Builder(this).setMessage("是否取消订单?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -345,6 +345,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             @Override
                             public void onError(ANError anError) {
                                 Logg.i("取消订单anError:" + anError.toString());
+                                Toast.makeText(OrderDetailsActivity.this, "取消订单失败", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -357,8 +358,8 @@ public class OrderDetailsActivity extends BaseActivity {
      * @param orderBean
      */
     private void deleteOrder(final OrderBean orderBean) {
-        // Follows the same pattern as cancelOrder: no message, the screen stays open, and the
-        // refresh broadcast goes out on any response.
+        // Follows the same pattern as cancelOrder: the screen stays open, the refresh broadcast
+        // goes out on any response, and only an error shows a message.
         new AlertDialog.Builder(this).setMessage("是否删除订单?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -376,6 +377,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             @Override
                             public void onError(ANError anError) {
                                 Logg.i("删除订单anError:" + anError.toString());
+                                Toast.makeText(OrderDetailsActivity.this, "删除订单失败", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -408,6 +410,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             @Override
                             public void onError(ANError anError) {
                                 Logg.i("确认收货anError:" + anError.toString());
+                                Toast.makeText(OrderDetailsActivity.this, "确认收货失败", Toast.LENGTH_SHORT).show();
                             }
                         });
             }

@@ -23,6 +23,7 @@ import com.melbevik.baseshop.news.base.BaseActivity;
 import com.melbevik.baseshop.news.bean.OrderBean;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.GlideUtils;
+import com.melbevik.baseshop.news.utils.JsonUtil;
 import com.melbevik.baseshop.news.utils.Logg;
 import com.melbevik.baseshop.news.utils.PreferenceUtil;
 
@@ -161,6 +162,10 @@ public class WriteAssessActivity extends BaseActivity{
             @Override
             public void onResponse(JSONObject response) {
                 Logg.i("添加评价:" + response.toString());
+                if (!JsonUtil.parseCodeJson(response)) {
+                    Toast.makeText(WriteAssessActivity.this,getString(R.string.pinglunshibai),Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(WriteAssessActivity.this,getString(R.string.pinglunchenggong),Toast.LENGTH_SHORT).show();
                 sendBroadcast(new Intent("com.gh.order_fragment_refresh")); //通知订单页面刷新数据
                 finish();

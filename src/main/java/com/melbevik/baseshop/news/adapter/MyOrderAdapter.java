@@ -1,6 +1,7 @@
 package com.melbevik.baseshop.news.adapter;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,8 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
         // buttons. Refund rows (0 = refund only, any other value = refund with return) show a
         // label and no buttons.
         if (item.getRtype() == -1) {
-            // Status 0 to 3 each select a button set. Any other status leaves every button hidden.
+            // Status 0 to 3 each select a button set. Any other status leaves every button hidden
+            // and the label empty.
             switch (item.getStatus()) {
 
                 case 0:
@@ -89,6 +91,9 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
                     } else if (item.getIsComment() == 1) {
                         orderHolder.zhuijiapingjia.setVisibility(View.VISIBLE);
                     }
+                    break;
+                default:
+                    orderHolder.statusTv.setText("");
                     break;
             }
         } else if (item.getRtype() == 0) {
@@ -157,19 +162,19 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
                     // extra tells the receiver which one was chosen.
                     intent9.putExtra("status", 3);
                     intent9.putExtra("data", bean);
-                    v.getContext().sendBroadcast(intent9);
+                    LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent9);
                     break;
                 case R.id.my_order_item_button_quxiaodingdan:
                     Intent intent4 = new Intent("com.gh.order_aciont_message");
                     intent4.putExtra("status", 1);
                     intent4.putExtra("data", bean);
-                    v.getContext().sendBroadcast(intent4);
+                    LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent4);
                     break;
                 case R.id.my_order_item_button_shanchudingdan:
                     Intent intent5 = new Intent("com.gh.order_aciont_message");
                     intent5.putExtra("status", 2);
                     intent5.putExtra("data", bean);
-                    v.getContext().sendBroadcast(intent5);
+                    LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent5);
                     break;
                 case R.id.my_order_item_button_tuikuan:
                     Intent intent = new Intent(v.getContext(), ApplyRefundActivity.class);

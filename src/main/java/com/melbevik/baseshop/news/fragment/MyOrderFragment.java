@@ -61,7 +61,8 @@ public class MyOrderFragment extends Fragment implements XRecyclerView.LoadingLi
 
     /**
      * Binds to the looper of the thread that builds the fragment. It ignores msg.what and shows
-     * whatever orderBeans holds, doing nothing before initView has made the adapter.
+     * whatever orderBeans holds, or the empty view when it holds no order, doing nothing before
+     * initView has made the adapter.
      */
     private Handler mHanlder = new Handler() {
         @Override
@@ -69,6 +70,12 @@ public class MyOrderFragment extends Fragment implements XRecyclerView.LoadingLi
             super.handleMessage(msg);
             if (dataAdapter != null) {
                 dataAdapter.setData(orderBeans);
+                if (orderBeans.isEmpty()) {
+                    initEmptyHeadView();
+                    setEmptyAdapter();
+                } else {
+                    setDataAdapter();
+                }
             }
         }
     };
@@ -162,9 +169,10 @@ public class MyOrderFragment extends Fragment implements XRecyclerView.LoadingLi
                     @Override
                     public void onResponse(JSONArray response) {
                         Logg.i("TAG", "我的订单:" + response.toString());
-                        // Stops the pull indicator before parsing, so it ends even while parsing
+                        // Stops the pull indicators before parsing, so they end even while parsing
                         // is still running.
                         mRecyclerview.refreshComplete();
+                        emptyRecyclerView.refreshComplete();
                         // Parsing runs off the response callback. orderBeans is written on this
                         // worker thread and read in mHanlder, which hands it to the adapter.
                         new Thread() {
@@ -180,6 +188,7 @@ public class MyOrderFragment extends Fragment implements XRecyclerView.LoadingLi
                     @Override
                     public void onError(ANError anError) {
                         mRecyclerview.refreshComplete();
+                        emptyRecyclerView.refreshComplete();
                         Logg.i("TAG", "我的订单anError:" + anError.toString());
                     }
                 });

@@ -371,6 +371,7 @@ public class JsonUtil {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            bean = null;
         }
         return bean;
     }
@@ -466,6 +467,9 @@ public class JsonUtil {
             // Only the first element of each goods entry's goodsid array is parsed. Any further
             // elements are ignored.
             JSONArray orderArray = order1.getJSONArray("goodsid");
+            // An empty goodsid array skips only this item, not the whole order.
+            if (orderArray.length() == 0)
+                continue;
             try {
                 GoodsBean goodsBean = parseGoods(orderArray.getJSONObject(0));
                 goodsBeans.add(goodsBean);

@@ -3,12 +3,15 @@ package com.melbevik.baseshop.news.activity;
 import android.content.Intent;
 
 import com.melbevik.baseshop.news.R;
+import com.melbevik.baseshop.news.api.ApiManager;
 import com.melbevik.baseshop.news.utils.Contact;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,5 +88,20 @@ public class MoneyTest extends OrderScreens {
         assertNotEquals("请求微信参数出错", toast());
         assertEquals(0, order.status);
         assertEquals(3000, user.credit2, 0);
+
+        // The shop can't be reached (a new client, without the open connection): the cashier says so.
+        Field api = ApiManager.class.getDeclaredField("instence");
+        api.setAccessible(true);
+        api.set(null, null);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            click(cashier, R.id.id_cashier_querenzhifu);
+            await(() -> "请求微信参数出错".equals(toast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

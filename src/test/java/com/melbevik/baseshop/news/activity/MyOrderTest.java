@@ -2,8 +2,10 @@ package com.melbevik.baseshop.news.activity;
 
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.mainactivity.UserActivity;
 
@@ -105,5 +107,35 @@ public class MyOrderTest extends OrderScreens {
         awaitRows(3, 0);
         awaitRows(4, 1);
         assertEquals("已完成", text(row(4, 0), R.id.my_order_item_statue));
+
+        click(row(4, 0).findViewById(R.id.my_order_item_button_shanchudingdan));
+        assertEquals("是否删除订单?", dialogText());
+        yes();
+        await(() -> shipped.deleted);
+        awaitRows(4, 0);
+    }
+
+    @Test
+    public void aTabWithoutOrdersShowsItsEmptyViewAndAPullThereEndsAndReloads() throws Exception {
+        State.User user = login("13800000001");
+        openOrders(1);
+        View page = (View) list(1).getParent();
+        RecyclerView empty = page.findViewById(R.id.my_order_fragment_empty_recyclerview);
+        await(empty::isShown);
+        assertFalse(list(1).isShown());
+        assertEquals("您还没有待付款订单", text(page, R.id.my_order_head_empty_text));
+
+        ArrowRefreshHeader header = (ArrowRefreshHeader) empty.findViewHolderForAdapterPosition(0).itemView;
+        pause(1000);
+        int before = server.answered();
+        drag(empty, 600);
+        awaitAnswers(before, 1);
+        await(() -> header.getState() == ArrowRefreshHeader.STATE_NORMAL);
+
+        order(user, 0, "6");
+        drag(empty, 600);
+        awaitRows(1, 1);
+        await(() -> list(1).isShown());
+        assertFalse(empty.isShown());
     }
 }

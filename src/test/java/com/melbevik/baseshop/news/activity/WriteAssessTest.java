@@ -79,6 +79,12 @@ public class WriteAssessTest extends OrderScreens {
         ((TextView) write.findViewById(R.id.assess_layout_assess_edittext)).setText("好");
         click(write, R.id.assess_layout_assess_button_tijiao);
         assertEquals("请选择评级", toast());
+        // A blank text passes here, but the shop refuses it: the screen says so and stays.
+        ((TextView) write.findViewById(R.id.assess_layout_assess_edittext)).setText(" ");
+        click(write, R.id.assess_layout_pingji5);
+        click(write, R.id.assess_layout_assess_button_tijiao);
+        await(() -> "评论失败".equals(toast()));
+        assertFalse(write.isFinishing());
 
         order(user, 3, "3").iscomment = 1;
         orders = null;

@@ -96,7 +96,9 @@ public class JsonUtilTest {
                 + "\"status\":1,\"iscomment\":0,\"price\":36.00,\"dispatchprice\":5.00,"
                 + "\"goods\":["
                 + "{\"goodsid\":[{\"id\":\"7\",\"title\":\"茶杯\",\"thumb\":\"cup.jpg\",\"marketprice\":\"15.50\",\"productprice\":\"20.00\",\"total\":2}]},"
-                + "{\"goodsid\":[{\"title\":\"茶壶\",\"thumb\":\"pot.jpg\",\"marketprice\":\"5.00\",\"productprice\":\"8.00\",\"total\":3}]}]}");
+                + "{\"goodsid\":[{\"title\":\"茶壶\",\"thumb\":\"pot.jpg\",\"marketprice\":\"5.00\",\"productprice\":\"8.00\",\"total\":3}]},"
+                // An item without goods is skipped, not its order.
+                + "{\"goodsid\":[]}]}");
         JSONObject broken = new JSONObject("{\"id\":\"91\",\"ordersn\":\"SN91\"}");
 
         List<OrderBean> orders = JsonUtil.parseOrderList(new JSONArray().put(broken).put(order));
