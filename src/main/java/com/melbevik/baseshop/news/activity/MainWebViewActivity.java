@@ -3,6 +3,7 @@ package com.melbevik.baseshop.news.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -121,7 +122,15 @@ public class MainWebViewActivity extends BaseActivity {
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setWebViewClient(new WebViewClient());
+        // Only the shop's own pages open here, where they reach the bridge; other sites open in the browser.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Uri.parse(Contact.HOAST).getHost().equals(Uri.parse(url).getHost())) return false;
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+        });
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -198,11 +207,11 @@ public class MainWebViewActivity extends BaseActivity {
             ShopBean shopBean = new ShopBean();
             shopBean.setIv(iv);
             shopBean.setName(name);
-            int f = 0;
+            double f = 0;
             try {
                 shopBean.setPrive(Double.parseDouble(price));
                 shopBean.setNum(Integer.parseInt(num));
-                 f = Integer.parseInt(freight);
+                 f = Double.parseDouble(freight);
                 Intent intent = new Intent(context, ConfirmationOrderActivity.class);
                 double total = shopBean.getPrive() * shopBean.getNum() + f;
                 try {

@@ -365,16 +365,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
                 showPopuShaiXuan();
                 break;
             case R.id.id_search_shaixuan_button_chongzhi:
-                // Does nothing when no type is selected (-1). Otherwise it unchecks the selected
-                // type and resets the sort code and all filter fields, and the next search uses
-                // those defaults.
+                // Unchecks the selected type, if any (-1 is none), and resets the sort, the flag
+                // boxes and all filter fields, and the next search uses those defaults.
                 if (shaixuanpositionChecked != -1) {
                     List<TypeBean> typeBeen = shaiXuanAdapter.getData();
                     if (typeBeen == null) break;
                     typeBeen.get(shaixuanpositionChecked).setChecked(false);
                     shaiXuanAdapter.notifyDataSetChanged();
-                    initShaiXuan();
                 }
+                initShaiXuan();
                 break;
             // Runs the search with the current filters, then closes the popup, which is still
             // showing at this point.
@@ -411,6 +410,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
     }
 
     private void initShaiXuan() {
+        for (CheckBox box : new CheckBox[]{topButton1, topButton2, topButton3, topButton4, topButton5, topButton6}) box.setChecked(false);
+        zonghe.setChecked(true);
+        jiage.setChecked(false);
+        xiaoliangButton.setChecked(false);
+        jiageIv.setImageResource(R.mipmap.search_price_icon_press);
+        isSheng = false;
         pxCode = 0;
         isrecommand = 0;
         isnew = 0;

@@ -3,6 +3,7 @@ package com.melbevik.baseshop.news.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -65,7 +66,15 @@ public class WebViewActivity extends BaseActivity {
         mWb.getSettings().setDisplayZoomControls(false);// 隐藏webview缩放按钮
         //不使用缓存：
         mWb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWb.setWebViewClient(new WebViewClient());
+        // Only the shop's own pages open here, where they reach the bridge; other sites open in the browser.
+        mWb.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Uri.parse(Contact.HOAST).getHost().equals(Uri.parse(url).getHost())) return false;
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+        });
         mWb.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//自适应屏幕
         mWb.getSettings().setUseWideViewPort(true); //将图片调整到适合webview的大小
         mWb.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
@@ -101,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
                 try {
                     shopBean.setPrive(Double.parseDouble(price));
                     shopBean.setNum(Integer.parseInt(num));
-                    double p = Integer.parseInt(postage);
+                    double p = Double.parseDouble(postage);
                     Intent intent = new Intent(context,ConfirmationOrderActivity.class);
                     double totalPrice  = shopBean.getPrive() * shopBean.getNum() + p;
                     try {

@@ -44,7 +44,7 @@ abstract public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public void setData(int position, T t) {
         if (mList != null) {
             mList.add(position, t);
-            notifyItemChanged(position);
+            notifyItemInserted(position);
         }
     }
 

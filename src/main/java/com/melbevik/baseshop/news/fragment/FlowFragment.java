@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.adapter.FlowPageAdapter;
 import com.melbevik.baseshop.news.bean.Flowbean;
 import com.melbevik.baseshop.news.utils.GlideUtils;
@@ -107,6 +109,8 @@ public class FlowFragment extends Fragment implements ViewPager.OnPageChangeList
         lp1.bottomMargin = 34;
         pointLayout.setLayoutParams(lp1);
         relativeLayout.addView(pointLayout);
+        whileDrawable = ContextCompat.getDrawable(context, R.drawable.flow_point_white);
+        redDrawable = ContextCompat.getDrawable(context, R.drawable.flow_point_red);
 
         adapter = new FlowPageAdapter();
         mVp.setAdapter(adapter);

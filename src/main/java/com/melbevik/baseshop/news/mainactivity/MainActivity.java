@@ -275,7 +275,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         GlideUtils.openMainHorizontal(getApplicationContext(), mainBean.getImage(), guanggaoImageView);
         adapter.setData(mainBean.getGoodsBeanList());
         FlowFragment flowFragment = new FlowFragment(mainBean.getFlowbeanList(), this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_head_flow_container, flowFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_head_flow_container, flowFragment).commitAllowingStateLoss();
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(this).load(R.drawable.badge_sign).apply(requestOptions).into(badgeSign);
@@ -398,6 +398,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                     @Override
                     public void onError(ANError anError) {
                         mSwLayout.finishLoadMore(false);
+                        page--;
                         Logg.i("TAG", "首页加载更多anError:" + anError.toString());
                     }
                 });
@@ -512,7 +513,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         ApiManager.getInstence().getApiService().andor(getVersionCode(this) + "").enqueue(new retrofit2.Callback<Andor>() {
             @Override
             public void onResponse(Call<Andor> call, Response<Andor> response) {
-                if (1 == response.body().getStatus()) {
+                if (response.body() == null || 1 == response.body().getStatus()) {
                     main_tab_head_tab_iv_container.setVisibility(View.GONE);
                     main_tab_head_tab_iv_container2.setVisibility(View.GONE);
                 } else {

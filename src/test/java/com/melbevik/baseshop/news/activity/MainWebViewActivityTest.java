@@ -43,6 +43,9 @@ public class MainWebViewActivityTest extends ShopTest {
         assertEquals("3", server.state.cart.values().iterator().next().goodsid);
         bridge.buyNow("http://shop.example/attachment/images/goods1.png", "1999.00", "1", "智能手机 6.5英寸全面屏", "10", "1", "");
         assertEquals("2009.0", nextStarted(promo).getStringExtra("price"));
+        bridge.buyNow("http://shop.example/attachment/images/goods1.png", "1999.00", "1", "智能手机 6.5英寸全面屏", "10.50", "1", "");
+        assertEquals("2009.5", nextStarted(promo).getStringExtra("price"));
+        WebViewActivityTest.linksToOtherSitesOpenInTheBrowser(promo);
     }
 
     @Test

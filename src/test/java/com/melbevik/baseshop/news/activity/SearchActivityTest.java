@@ -5,8 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melbevik.baseshop.news.R;
@@ -24,6 +26,7 @@ import java.util.List;
 import shopserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +155,29 @@ public class SearchActivityTest extends ShopTest {
         click(phones);
         click(filters.findViewById(R.id.id_search_shaixuan_button_queren));
         expectTitles("智能手机 6.5英寸全面屏", "智能手表 心率监测");
+    }
+
+    @Test
+    public void resetUnchecksTheFlagsAndSortAndTheNextSearchIsUnfiltered() throws Exception {
+        search = start(SearchActivity.class);
+        search("纯");
+        expectTitles(TSHIRT, MILK, TOWEL);
+        click(search, R.id.search_layout_xiaoliang);
+        expectTitles(MILK, TOWEL, TSHIRT);
+        click(search, R.id.search_layout_shaixuan);
+        View filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CheckBox recommended = filters.findViewById(R.id.id_search_shaixuan_topbutton1);
+        click(recommended);
+        click(filters.findViewById(R.id.id_search_shaixuan_button_queren));
+        expectTitles(TSHIRT);
+
+        click(search, R.id.search_layout_shaixuan);
+        click(filters.findViewById(R.id.id_search_shaixuan_button_chongzhi));
+        assertFalse(recommended.isChecked());
+        assertTrue(((RadioButton) search.findViewById(R.id.search_layout_zonghe)).isChecked());
+        assertFalse(((RadioButton) search.findViewById(R.id.search_layout_xiaoliang)).isChecked());
+        click(filters.findViewById(R.id.id_search_shaixuan_button_queren));
+        expectTitles(TSHIRT, MILK, TOWEL);
     }
 
     @Test

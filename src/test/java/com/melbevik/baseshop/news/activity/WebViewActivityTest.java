@@ -1,9 +1,11 @@
 package com.melbevik.baseshop.news.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.melbevik.baseshop.news.R;
@@ -81,11 +83,30 @@ public class WebViewActivityTest extends ShopTest {
         assertEquals("3", order.getStringExtra("parms"));
         assertEquals("", order.getStringExtra("color"));
         assertEquals(TITLE, ((ShopContainerBean) order.getSerializableExtra("data")).getList().get(0).getName());
+        bridge.buyNow(THUMB, "129.00", "2", TITLE, "10.50", "3", "");
+        assertEquals("268.5", nextStarted(page).getStringExtra("price"));
 
         bridge.startShopCar();
         assertEquals(CarShopActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         bridge.showToast("数量至少为1");
         assertEquals("数量至少为1", toast());
+    }
+
+    /** What the WebView asks its client when a link on the page is followed: shop pages stay, other sites go to the browser. */
+    static void linksToOtherSitesOpenInTheBrowser(Activity screen) {
+        WebView web = screen.findViewById(R.id.webview_layout_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, Contact.DETAILS_SHOP + "&id=1"));
+        assertNull(nextStarted(screen));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://news.example/today.html"));
+        Intent browser = nextStarted(screen);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://news.example/today.html", browser.getDataString());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        linksToOtherSitesOpenInTheBrowser(openGoods(Contact.DETAILS_SHOP + "&id=3"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melbevik.baseshop.news.mainactivity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -22,15 +23,22 @@ import com.melbevik.baseshop.news.activity.SignInActivity;
 import com.melbevik.baseshop.news.activity.TodaySpecialShopActivity;
 import com.melbevik.baseshop.news.fragment.FlowFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The home header: banner, review switch, shortcuts and their login gates, back key, update check. */
@@ -62,8 +70,13 @@ public class HomeHeaderTest extends ShopTest {
         ViewPager pager = (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        ViewGroup dots = (ViewGroup) ((ViewGroup) banner.getView()).getChildAt(1);
+        Drawable current = dots.getChildAt(0).getBackground(), other = dots.getChildAt(1).getBackground();
+        assertTrue(current != null && other != null && current != other);
         pause(3000);
         assertEquals(1, pager.getCurrentItem());
+        assertSame(current, dots.getChildAt(1).getBackground());
+        assertSame(other, dots.getChildAt(0).getBackground());
         assertTrue(home.findViewById(R.id.main_tab_head_tab_iv_container2).isShown());
 
         server.state.reviewVersion = "1";
@@ -72,6 +85,33 @@ public class HomeHeaderTest extends ShopTest {
         drag(list, 600);
         await(() -> home.findViewById(R.id.main_tab_head_tab_iv_container).getVisibility() == View.GONE);
         assertEquals(View.GONE, home.findViewById(R.id.main_tab_head_tab_iv_container2).getVisibility());
+    }
+
+    @Test
+    public void aReviewSwitchAnsweredWithAnErrorCodeLeavesTheShortcutsHidden() throws Exception {
+        // A gateway between the app and the shop that answers 502 to every request.
+        AtomicBoolean askedReview = new AtomicBoolean();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            askedReview.compareAndSet(false, exchange.getRequestURI().toString().contains("do=andor"));
+            exchange.getResponseHeaders().add("Connection", "close");
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        server.stop(); // its open connections close too, so every request goes through the gateway
+        try {
+            MainActivity home = start(MainActivity.class);
+            await(askedReview::get);
+            Thread.sleep(300);
+            idle();
+            assertEquals(View.GONE, home.findViewById(R.id.main_tab_head_tab_iv_container).getVisibility());
+        } finally {
+            server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+            System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
+            gateway.stop(0);
+        }
     }
 
     @Test

@@ -1,15 +1,28 @@
 package com.melbevik.baseshop.news.mainactivity;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.ShopTest;
+import com.melbevik.baseshop.news.adapter.MainAdapter;
 import com.melbevik.baseshop.news.base.BaseApplication;
+import com.melbevik.baseshop.news.bean.GoodsBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,6 +71,52 @@ public class HomeTest extends ShopTest {
         pause(1000);
         drag(list, 600);
         await(() -> goodsShown() == 8);
+    }
+
+    @Test
+    public void aFeedReloadLandingInTheBackgroundShowsOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
+        list = home.findViewById(R.id.main_id_recyclerview);
+        await(() -> list.getAdapter().getItemCount() > 2);
+        pause(1000);
+        int before = server.answered();
+        // pulls the list down and leaves the app at once, before the reload's answer is in
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100, action == MotionEvent.ACTION_DOWN ? 10 : 610, 0));
+        }
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        awaitAnswers(before, 3);
+        controller.restart().resume();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_tab_head_flow_container).isResumed());
+        assertEquals(8, goodsShown());
+    }
+
+    @Test
+    public void anItemInsertedIntoAShownListTakesItsPlace() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rows = new RecyclerView(screen);
+        rows.setLayoutManager(new GridLayoutManager(screen, 3));
+        MainAdapter adapter = new MainAdapter();
+        rows.setAdapter(adapter);
+        screen.setContentView(rows);
+        adapter.setData(new ArrayList<>(Arrays.asList(goods("A"), goods("B"))));
+        idle();
+        adapter.setData(0, goods("N"));
+        idle();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.main_tab_item_text1));
+        }
+        assertEquals(Arrays.asList("N", "A", "B"), titles);
+    }
+
+    private static GoodsBean goods(String title) {
+        GoodsBean goods = new GoodsBean();
+        goods.setTitle(title);
+        return goods;
     }
 
     @Test
