@@ -22,6 +22,7 @@ import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.adapter.AssessOrderItemAdapter;
 import com.melbevik.baseshop.news.base.BaseActivity;
 import com.melbevik.baseshop.news.bean.OrderBean;
+import com.melbevik.baseshop.news.fragment.MyOrderFragment;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.GlideUtils;
 import com.melbevik.baseshop.news.utils.JsonUtil;
@@ -191,7 +192,7 @@ public class ApplyRefundActivity extends BaseActivity {
                 if (JsonUtil.parseCodeJson(response)) {
                     Toast.makeText(ApplyRefundActivity.this, "退款成功", Toast.LENGTH_SHORT).show();
                     // 发送通知刷新订单
-                    sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                    sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                     finish();
                 } else {
                     Toast.makeText(ApplyRefundActivity.this, "退款失败", Toast.LENGTH_SHORT).show();
