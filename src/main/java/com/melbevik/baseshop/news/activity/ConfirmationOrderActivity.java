@@ -255,7 +255,7 @@ public class ConfirmationOrderActivity extends BaseActivity {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_item_layout, parent, false);
             }
             ViewHolder holder = getHolder(convertView);
-            ShopBean bean = (ShopBean) getItem(position);
+            ShopBean bean = getItem(position);
             holder.nameTv.setText(bean.getName());
             // For example, a count of 3 shows as "×3".
             holder.numTv.setText("×".concat(String.valueOf(bean.getNum())));
