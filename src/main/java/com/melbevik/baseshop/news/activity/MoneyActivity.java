@@ -23,6 +23,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.api.ApiManager;
 import com.melbevik.baseshop.news.base.BaseActivity;
+import com.melbevik.baseshop.news.fragment.MyOrderFragment;
 import com.melbevik.baseshop.news.mainactivity.MainActivity;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.JsonUtil;
@@ -144,7 +145,7 @@ public class MoneyActivity extends BaseActivity implements DialogInterface.OnSho
                 Logg.i("余额支付:" + response.toString());
                 if (JsonUtil.parseCodeJson(response)) {
                     //订单列表刷新
-                    sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                    sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                     showNext();
                 } else {
                     Toast.makeText(MoneyActivity.this, getString(R.string.zhifushibai), Toast.LENGTH_SHORT).show();

@@ -152,7 +152,7 @@ public class MyOrderActivity extends BaseActivity {
                                                                        @Override
                                                                        public void onResponse(JSONObject response) {
                                                                            Logg.i("确认收货:" + response.toString());
-                                                                           MyOrderActivity.this.sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                                                                           MyOrderActivity.this.sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                                                                        }
 
                                                                        @Override
@@ -188,7 +188,7 @@ public class MyOrderActivity extends BaseActivity {
                             public void onResponse(JSONObject response) {
                                 Logg.i("删除订单:" + response.toString());
                                 //通知订单刷新
-                                MyOrderActivity.this.sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                                MyOrderActivity.this.sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                             }
 
                             @Override
@@ -225,7 +225,7 @@ public class MyOrderActivity extends BaseActivity {
                             public void onResponse(JSONObject response) {
                                 Logg.i("取消订单:" + response.toString());
                                 //通知订单刷新
-                                MyOrderActivity.this.sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                                MyOrderActivity.this.sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                             }
 
                             @Override

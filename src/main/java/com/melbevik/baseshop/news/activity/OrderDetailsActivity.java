@@ -19,6 +19,7 @@ import com.melbevik.baseshop.news.adapter.AssessOrderItemAdapter;
 import com.melbevik.baseshop.news.base.BaseActivity;
 import com.melbevik.baseshop.news.base.MyBaseAdapter;
 import com.melbevik.baseshop.news.bean.OrderBean;
+import com.melbevik.baseshop.news.fragment.MyOrderFragment;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.JsonUtil;
 import com.melbevik.baseshop.news.utils.Logg;
@@ -300,7 +301,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         // The refresh broadcast goes out on every response, before the result code
                         // is checked, so the order list reloads even when the server refuses. The
                         // screen closes only on success.
-                        sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                        sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                         if (JsonUtil.parseCodeJson(response)) {
                             Toast.makeText(OrderDetailsActivity.this, "取消退款成功", Toast.LENGTH_SHORT).show();
                             finish();
@@ -339,7 +340,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Logg.i("取消订单:" + response.toString());
-                                sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                                sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                             }
 
                             @Override
@@ -371,7 +372,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Logg.i("删除订单:" + response.toString());
-                                sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                                sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                             }
 
                             @Override
@@ -404,7 +405,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Logg.i("确认收货:" + response.toString());
-                                sendBroadcast(new Intent("com.gh.order_fragment_refresh"));
+                                sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION));
                             }
 
                             @Override

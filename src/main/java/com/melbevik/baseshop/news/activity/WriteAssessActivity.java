@@ -21,6 +21,7 @@ import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.adapter.AssessOrderItemAdapter;
 import com.melbevik.baseshop.news.base.BaseActivity;
 import com.melbevik.baseshop.news.bean.OrderBean;
+import com.melbevik.baseshop.news.fragment.MyOrderFragment;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.GlideUtils;
 import com.melbevik.baseshop.news.utils.JsonUtil;
@@ -167,7 +168,7 @@ public class WriteAssessActivity extends BaseActivity{
                     return;
                 }
                 Toast.makeText(WriteAssessActivity.this,getString(R.string.pinglunchenggong),Toast.LENGTH_SHORT).show();
-                sendBroadcast(new Intent("com.gh.order_fragment_refresh")); //通知订单页面刷新数据
+                sendBroadcast(new Intent(MyOrderFragment.ORDER_ACTION)); //通知订单页面刷新数据
                 finish();
             }
 
