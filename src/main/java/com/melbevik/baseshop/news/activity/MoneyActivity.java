@@ -24,6 +24,7 @@ import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.api.ApiManager;
 import com.melbevik.baseshop.news.base.BaseActivity;
 import com.melbevik.baseshop.news.fragment.MyOrderFragment;
+import com.melbevik.baseshop.news.mainactivity.Contont;
 import com.melbevik.baseshop.news.mainactivity.MainActivity;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.JsonUtil;
@@ -169,7 +170,7 @@ public class MoneyActivity extends BaseActivity implements DialogInterface.OnSho
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(MoneyActivity.this, MyOrderActivity.class);
-                        intent.putExtra("com.melbevik.gh.activity_data", 0);
+                        intent.putExtra(Contont.ACTIVITY_DATA_ACTION, 0);
                         startActivity(intent);
                         MoneyActivity.this.finish();
                     }

@@ -24,6 +24,7 @@ import com.melbevik.baseshop.news.adapter.MyOrderFragmentAdapter;
 import com.melbevik.baseshop.news.base.BaseActivity;
 import com.melbevik.baseshop.news.bean.OrderBean;
 import com.melbevik.baseshop.news.fragment.MyOrderFragment;
+import com.melbevik.baseshop.news.mainactivity.Contont;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.Logg;
 import com.melbevik.baseshop.news.utils.PreferenceUtil;
@@ -56,7 +57,7 @@ public class MyOrderActivity extends BaseActivity {
         setTopBarTitle(R.string.user_myorder);
         mTablayout = (TabLayout) findViewById(R.id.my_order_layout_tablayout);
         mVp = (ViewPager) findViewById(R.id.my_order_layout_viewpager);
-        index = getIntent().getIntExtra("com.melbevik.gh.activity_data", 0);
+        index = getIntent().getIntExtra(Contont.ACTIVITY_DATA_ACTION, 0);
         initMyView();
     }
 
