@@ -121,13 +121,13 @@ public class MyOrderActivity extends BaseActivity {
                 return;
             }
             switch (status) {
-                case 1://取消订单
+                case Contont.CANCEL_ORDER://取消订单
                     cancelOrder(orderBean);
                     break;
-                case 2://删除订单
+                case Contont.DELETE_ORDER://删除订单
                     deleteOrder(orderBean);
                     break;
-                case 3://确认收货
+                case Contont.CONFIMATION_ORDER://确认收货
                     confimation(orderBean);
                     break;
             }
