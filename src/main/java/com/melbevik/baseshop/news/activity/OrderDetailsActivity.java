@@ -20,6 +20,7 @@ import com.melbevik.baseshop.news.base.BaseActivity;
 import com.melbevik.baseshop.news.base.MyBaseAdapter;
 import com.melbevik.baseshop.news.bean.OrderBean;
 import com.melbevik.baseshop.news.fragment.MyOrderFragment;
+import com.melbevik.baseshop.news.mainactivity.Contont;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.JsonUtil;
 import com.melbevik.baseshop.news.utils.Logg;
@@ -168,7 +169,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // Status values follow the legend above. A value outside 0 to 3 leaves the status text
             // and every button as the layout has them.
             switch (orderBean.getStatus()) {
-                case 0: {//待付款
+                case Contont.ORDER_DAIFUKUAN: {//待付款
                     id_order_details_status_name.setText("等待付款");
                     // Nothing has shipped before status 2, so the express company and number rows
                     // are hidden.
@@ -177,18 +178,18 @@ public class OrderDetailsActivity extends BaseActivity {
                     my_order_item_button_quxiaodingdan.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 1: {//买家付款
+                case Contont.ORDER_DAIFAHUO: {//买家付款
                     id_order_details_status_name.setText("买家已付款");
                     id_order_details_express_container.setVisibility(View.GONE);
                 }
                 break;
-                case 2: {//卖家发货
+                case Contont.ORDER_DAISHOUHUO: {//卖家发货
                     id_order_details_status_name.setText("卖家已发货");
                     my_order_item_button_querenshouhuo.setVisibility(View.VISIBLE);
                     my_order_item_button_chakanwuliu.setVisibility(View.VISIBLE);
                 }
                 break;
-                case 3: {//交易完成
+                case Contont.ORDER_YIWANCHENG: {//交易完成
                     id_order_details_status_name.setText("交易完成");
                     my_order_item_button_shanchudingdan.setVisibility(View.VISIBLE);
                     my_order_item_button_chakanwuliu.setVisibility(View.VISIBLE);
