@@ -429,7 +429,7 @@ public class OrderDetailsActivity extends BaseActivity {
         protected View getItemView(int position, View convertView, ViewGroup parent) {
             View inflate = getLayoutInflater().inflate(R.layout.layout_item_order_details_foot, null);
             TextView id_item_order_details_item_textview = (TextView) inflate.findViewById(R.id.id_item_order_details_item_textview);
-            id_item_order_details_item_textview.setText((String) getItem(position));
+            id_item_order_details_item_textview.setText(getItem(position));
             return inflate;
         }
     }

@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
             } else {
                 getCodeTextView.setText(time + "s");
                 time--;
-                mHandler.sendEmptyMessageDelayed(1, (long) DELAYED_TIME);
+                mHandler.sendEmptyMessageDelayed(1, DELAYED_TIME);
             }
 
         }

@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GoodsBean bean = (GoodsBean) adapter.getItem(position);
+                GoodsBean bean = adapter.getItem(position);
                 Intent intent = new Intent(SearchActivity.this, WebViewActivity.class);
                 String url = Contact.DETAILS_SHOP + "&id=" + bean.getId();
                 // The user id is added to the detail URL only when logged in.
@@ -652,7 +652,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_popu_item_item, null);
             }
             ViewHolder holder = getHolder(convertView);
-            TypeBean typeBean = (TypeBean) getItem(position);
+            TypeBean typeBean = getItem(position);
             // The position is updated before the check state is applied, so a click on a reused
             // row acts on the row now displayed.
             holder.onItemClick.setPosition(position);
