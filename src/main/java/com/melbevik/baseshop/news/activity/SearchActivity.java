@@ -118,8 +118,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
         searchEditText = (EditText) findViewById(R.id.search_layout_edittext);
         hotTabLinearLayout = (WarpLinearLayout) findViewById(R.id.search_layout_hot_tab_container);
         historyTabLinearLayout = (WarpLinearLayout) findViewById(R.id.search_layout_history_tab_container);
-        hotTabLinearLayout.setGrivate(1);
-        historyTabLinearLayout.setGrivate(1);
+        hotTabLinearLayout.setGrivate(Gravity.CENTER_HORIZONTAL);
+        historyTabLinearLayout.setGrivate(Gravity.CENTER_HORIZONTAL);
 
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
