@@ -37,8 +37,7 @@ public class MainJinTeActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    String u = response.getString("url");
-                    mWb.loadUrl(u);
+                    mWb.loadUrl(response.getString("url"));
                 } catch (Exception e) {
 
                 }

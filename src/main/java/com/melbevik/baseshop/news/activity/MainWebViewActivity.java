@@ -62,8 +62,7 @@ public class MainWebViewActivity extends BaseActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        String u = response.getString("url");
-                        mWb.loadUrl(u);
+                        mWb.loadUrl(response.getString("url"));
                     } catch (Exception e) {
 
                     }
@@ -82,8 +81,7 @@ public class MainWebViewActivity extends BaseActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        String u = response.getString("url");
-                        mWb.loadUrl(u);
+                        mWb.loadUrl(response.getString("url"));
                     } catch (Exception e) {
 
                     }
@@ -102,8 +100,7 @@ public class MainWebViewActivity extends BaseActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        String u = response.getString("url");
-                        mWb.loadUrl(u);
+                        mWb.loadUrl(response.getString("url"));
                     } catch (Exception e) {
 
                     }
@@ -147,8 +144,7 @@ public class MainWebViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Logg.i("TAG","添加购物车"+response.toString());
-                        boolean b = JsonUtil.parseCodeJson(response);
-                        if(b){
+                        if(JsonUtil.parseCodeJson(response)){
                             Toast.makeText(MainWebViewActivity.this,"成功添加进购物车",Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(MainWebViewActivity.this,"添加失败",Toast.LENGTH_SHORT).show();

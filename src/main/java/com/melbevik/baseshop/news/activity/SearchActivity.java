@@ -547,8 +547,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, XRecycl
         List<String> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             try {
-                String str = array.getString(i);
-                list.add(str);
+                list.add(array.getString(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
