@@ -51,9 +51,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
-             // On errCode 0 the builder is never shown. The toast appears and the activity closes
+             // On ERR_OK the builder is never shown. The toast appears and the activity closes
              // at once.
-             if (baseResp.errCode == 0){
+             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK){
                 builder.setMessage("支付成功");
                  Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
                  finish();
