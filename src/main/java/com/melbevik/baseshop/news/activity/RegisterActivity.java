@@ -217,12 +217,12 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 解析获取验证码结果
      */
-    private boolean parseCodeJson(JSONObject jSONObject) {
+    private boolean parseCodeJson(JSONObject response) {
 
         try {
             // Only suc equal to 1 counts as success. A missing or non-integer suc throws and falls
             // through to false.
-            int suc = jSONObject.getInt("suc");
+            int suc = response.getInt("suc");
             if (suc == 1) {
                 return true;
             }
@@ -238,12 +238,12 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 解析注册结果
      */
-    private void parseRegister(JSONObject jSONObject) {
+    private void parseRegister(JSONObject response) {
         try {
             //解析返回结果
-            int suc = jSONObject.getInt("suc");
+            int suc = response.getInt("suc");
             //获取返回结果
-            String msg = jSONObject.getString("msg");
+            String msg = response.getString("msg");
             // The server's msg is shown whether or not the registration succeeded.
             Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
             //判断是否Ok
