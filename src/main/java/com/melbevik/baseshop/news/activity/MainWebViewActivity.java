@@ -203,13 +203,13 @@ public class MainWebViewActivity extends BaseActivity {
             ShopBean shopBean = new ShopBean();
             shopBean.setIv(iv);
             shopBean.setName(name);
-            double f = 0;
+            double freightPrice = 0;
             try {
                 shopBean.setPrive(Double.parseDouble(price));
                 shopBean.setNum(Integer.parseInt(num));
-                 f = Double.parseDouble(freight);
+                 freightPrice = Double.parseDouble(freight);
                 Intent intent = new Intent(context, ConfirmationOrderActivity.class);
-                double total = shopBean.getPrive() * shopBean.getNum() + f;
+                double total = shopBean.getPrive() * shopBean.getNum() + freightPrice;
                 try {
                     intent.putExtra("price",String.valueOf(total));
                     intent.putExtra("num",shopBean.getNum());

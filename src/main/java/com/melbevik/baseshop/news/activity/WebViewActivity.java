@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseActivity {
             Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
         }
         @JavascriptInterface
-        public void buyNow(String iv, String price, String num, String name, String postage,String params,String c){
+        public void buyNow(String iv, String price, String num, String name, String postage,String params,String color){
             if (PreferenceUtil.getLoginStatue(getApplicationContext())){
                 ShopBean shopBean = new ShopBean();
                 shopBean.setIv(iv);
@@ -110,15 +110,15 @@ public class WebViewActivity extends BaseActivity {
                 try {
                     shopBean.setPrive(Double.parseDouble(price));
                     shopBean.setNum(Integer.parseInt(num));
-                    double p = Double.parseDouble(postage);
+                    double postagePrice = Double.parseDouble(postage);
                     Intent intent = new Intent(context,ConfirmationOrderActivity.class);
-                    double totalPrice  = shopBean.getPrive() * shopBean.getNum() + p;
+                    double totalPrice  = shopBean.getPrive() * shopBean.getNum() + postagePrice;
                     try {
                         intent.putExtra("price", String.valueOf(totalPrice));
                         intent.putExtra("num", shopBean.getNum());
                         intent.putExtra("is_buy_now", true);
                         intent.putExtra("parms", params);
-                        intent.putExtra("color", c);
+                        intent.putExtra("color", color);
                         List<ShopBean> shopList = new ArrayList<>();
                         shopList.add(shopBean);
                         ShopContainerBean shopContainerBean = new ShopContainerBean();
