@@ -143,8 +143,8 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
     }
 
     /**
-     * Every entry except settings, avatar and name shows a short toast (duration 0 is
-     * Toast.LENGTH_SHORT) instead of opening when logged out.
+     * Every entry except settings, avatar and name shows a short toast instead of opening when
+     * logged out.
      */
     public void onClick(View view) {
         Intent intent;
@@ -154,7 +154,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(new Intent(this, LikeActivity.class));
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_my_footrint:
@@ -165,7 +165,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_my_order:
@@ -173,7 +173,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(new Intent(this, MyOrderActivity.class));
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_my_quanfan:
@@ -181,7 +181,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(new Intent(this, DistributionCenterActivity.class));
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_my_shopping:
@@ -189,7 +189,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(new Intent(this, CarShopActivity.class));
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_my_shouhuodizhiguanli:
@@ -197,7 +197,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(new Intent(this, AddressListActivity.class));
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_user_image:
@@ -223,7 +223,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_wait_rated_button:
@@ -231,7 +231,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(new Intent(this, BackShopActivity.class));
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_wait_scend_button:
@@ -241,7 +241,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.user_layout_wait_shou_button:
@@ -251,7 +251,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(this, "请先登录", 0).show();
+                    Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
