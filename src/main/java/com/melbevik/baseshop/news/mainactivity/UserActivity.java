@@ -219,7 +219,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                     intent = new Intent(this, MyOrderActivity.class);
                     // The values 1, 2 and 3 under this key select which orders MyOrderActivity
                     // shows. The plain order entry passes no value.
-                    intent.putExtra("com.melbevik.gh.activity_data", 1);
+                    intent.putExtra(Contont.ACTIVITY_DATA_ACTION, 1);
                     startActivity(intent);
                     return;
                 } else {
@@ -237,7 +237,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
             case R.id.user_layout_wait_scend_button:
                 if (PreferenceUtil.getLoginStatue(this)) {
                     intent = new Intent(this, MyOrderActivity.class);
-                    intent.putExtra("com.melbevik.gh.activity_data", 2);
+                    intent.putExtra(Contont.ACTIVITY_DATA_ACTION, 2);
                     startActivity(intent);
                     return;
                 } else {
@@ -247,7 +247,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
             case R.id.user_layout_wait_shou_button:
                 if (PreferenceUtil.getLoginStatue(this)) {
                     intent = new Intent(this, MyOrderActivity.class);
-                    intent.putExtra("com.melbevik.gh.activity_data", 3);
+                    intent.putExtra(Contont.ACTIVITY_DATA_ACTION, 3);
                     startActivity(intent);
                     return;
                 } else {
