@@ -15,6 +15,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.activity.AddressEditActivity;
+import com.melbevik.baseshop.news.activity.AddressListActivity;
 import com.melbevik.baseshop.news.bean.AddressBean;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.JsonUtil;
@@ -80,7 +81,7 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddressBean> {
                                                     // Success and error send the same action, told apart
                                                     // only by is_success, the response code. cx is the item
                                                     // view's context, taken when the holder was created.
-                                                    Intent intent = new Intent("com.gh.address_list_action");
+                                                    Intent intent = new Intent(AddressListActivity.ADDRESS_LIST_ACTION);
                                                     intent.putExtra("is_success", JsonUtil.parseCodeJson(response));
                                                     cx.sendBroadcast(intent);
                                                 }
@@ -88,7 +89,7 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddressBean> {
                                                 @Override
                                                 public void onError(ANError anError) {
                                                     Logg.i("删除地址anError:" + anError.toString());
-                                                    Intent intent = new Intent("com.gh.address_list_action");
+                                                    Intent intent = new Intent(AddressListActivity.ADDRESS_LIST_ACTION);
                                                     intent.putExtra("is_success", false);
                                                     cx.sendBroadcast(intent);
                                                 }

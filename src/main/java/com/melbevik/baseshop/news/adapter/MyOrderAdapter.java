@@ -12,6 +12,7 @@ import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.activity.ApplyRefundActivity;
 import com.melbevik.baseshop.news.activity.ExpressDetailsActivity;
 import com.melbevik.baseshop.news.activity.MoneyActivity;
+import com.melbevik.baseshop.news.activity.MyOrderActivity;
 import com.melbevik.baseshop.news.activity.WriteAssessActivity;
 import com.melbevik.baseshop.news.bean.GoodsBean;
 import com.melbevik.baseshop.news.bean.OrderBean;
@@ -157,7 +158,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
                     break;
                 case R.id.my_order_item_button_querenshouhuo:
                     //待收货状态 3确认收货  1取消订单 2删除订单
-                    Intent intent9 = new Intent("com.gh.order_aciont_message");
+                    Intent intent9 = new Intent(MyOrderActivity.ORDER_ACTION_MESSAGE);
                     // All three order actions send the same broadcast action. Only the status
                     // extra tells the receiver which one was chosen.
                     intent9.putExtra("status", 3);
@@ -165,13 +166,13 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
                     LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent9);
                     break;
                 case R.id.my_order_item_button_quxiaodingdan:
-                    Intent intent4 = new Intent("com.gh.order_aciont_message");
+                    Intent intent4 = new Intent(MyOrderActivity.ORDER_ACTION_MESSAGE);
                     intent4.putExtra("status", 1);
                     intent4.putExtra("data", bean);
                     LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent4);
                     break;
                 case R.id.my_order_item_button_shanchudingdan:
-                    Intent intent5 = new Intent("com.gh.order_aciont_message");
+                    Intent intent5 = new Intent(MyOrderActivity.ORDER_ACTION_MESSAGE);
                     intent5.putExtra("status", 2);
                     intent5.putExtra("data", bean);
                     LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent5);

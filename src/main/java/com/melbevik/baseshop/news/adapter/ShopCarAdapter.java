@@ -13,6 +13,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.bean.ShopBean;
+import com.melbevik.baseshop.news.mainactivity.CarShopActivity;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.GlideUtils;
 import com.melbevik.baseshop.news.utils.Logg;
@@ -105,7 +106,7 @@ public class ShopCarAdapter extends BaseRecyclerAdapter<ShopBean> {
                     // The checkbox has already toggled when onClick runs, so its new state is
                     // copied into the bean.
                     bean.setSelecte(((CheckBox) view).isChecked());
-                    intent = new Intent("com.gh.carshop.notify_price");
+                    intent = new Intent(CarShopActivity.NOTIFY_PRICE);
                     view.getContext().sendBroadcast(intent);
 
                     break;
@@ -114,7 +115,7 @@ public class ShopCarAdapter extends BaseRecyclerAdapter<ShopBean> {
                     // The local count and the broadcast come before the server call. The request
                     // is asynchronous and does not hold up the UI.
                     bean.setNum(++num);
-                    intent = new Intent("com.gh.carshop.notify_price");
+                    intent = new Intent(CarShopActivity.NOTIFY_PRICE);
                     view.getContext().sendBroadcast(intent);
                     jiaM(bean);
                     break;
@@ -127,7 +128,7 @@ public class ShopCarAdapter extends BaseRecyclerAdapter<ShopBean> {
                         break;
                     }
                     bean.setNum(nums);
-                    intent = new Intent("com.gh.carshop.notify_price");
+                    intent = new Intent(CarShopActivity.NOTIFY_PRICE);
                     view.getContext().sendBroadcast(intent);
                     jianM(bean);
                     break;
