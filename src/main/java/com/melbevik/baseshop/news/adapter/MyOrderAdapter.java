@@ -16,6 +16,7 @@ import com.melbevik.baseshop.news.activity.MyOrderActivity;
 import com.melbevik.baseshop.news.activity.WriteAssessActivity;
 import com.melbevik.baseshop.news.bean.GoodsBean;
 import com.melbevik.baseshop.news.bean.OrderBean;
+import com.melbevik.baseshop.news.mainactivity.Contont;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,22 +67,22 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
             // and the label empty.
             switch (item.getStatus()) {
 
-                case 0:
+                case Contont.ORDER_DAIFUKUAN:
                     orderHolder.statusTv.setText("待付款");
                     orderHolder.quxiaodingdan.setVisibility(View.VISIBLE);
                     orderHolder.zhifudingdan.setVisibility(View.VISIBLE);
                     break;
-                case 1:
+                case Contont.ORDER_DAIFAHUO:
                     orderHolder.statusTv.setText("待发货");
                     orderHolder.tuikuan.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case Contont.ORDER_DAISHOUHUO:
                     orderHolder.statusTv.setText("待收货");
                     orderHolder.querenshouhuo.setVisibility(View.VISIBLE);
                     orderHolder.chakanwuliu.setVisibility(View.VISIBLE);
                     orderHolder.tuikuan.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case Contont.ORDER_YIWANCHENG:
                     orderHolder.statusTv.setText("已完成");
                     orderHolder.shanchudingdan.setVisibility(View.VISIBLE);
                     orderHolder.chakanwuliu.setVisibility(View.VISIBLE);
@@ -161,19 +162,19 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
                     Intent intent9 = new Intent(MyOrderActivity.ORDER_ACTION_MESSAGE);
                     // All three order actions send the same broadcast action. Only the status
                     // extra tells the receiver which one was chosen.
-                    intent9.putExtra("status", 3);
+                    intent9.putExtra("status", Contont.CONFIMATION_ORDER);
                     intent9.putExtra("data", bean);
                     LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent9);
                     break;
                 case R.id.my_order_item_button_quxiaodingdan:
                     Intent intent4 = new Intent(MyOrderActivity.ORDER_ACTION_MESSAGE);
-                    intent4.putExtra("status", 1);
+                    intent4.putExtra("status", Contont.CANCEL_ORDER);
                     intent4.putExtra("data", bean);
                     LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent4);
                     break;
                 case R.id.my_order_item_button_shanchudingdan:
                     Intent intent5 = new Intent(MyOrderActivity.ORDER_ACTION_MESSAGE);
-                    intent5.putExtra("status", 2);
+                    intent5.putExtra("status", Contont.DELETE_ORDER);
                     intent5.putExtra("data", bean);
                     LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(intent5);
                     break;

@@ -27,6 +27,7 @@ import com.melbevik.baseshop.news.adapter.MyOrderAdapter;
 import com.melbevik.baseshop.news.adapter.MyOrderEmptyAdapter;
 import com.melbevik.baseshop.news.bean.OrderBean;
 import com.melbevik.baseshop.news.bean.ShopBean;
+import com.melbevik.baseshop.news.mainactivity.Contont;
 import com.melbevik.baseshop.news.utils.Contact;
 import com.melbevik.baseshop.news.utils.JsonUtil;
 import com.melbevik.baseshop.news.utils.Logg;
@@ -147,19 +148,19 @@ public class MyOrderFragment extends Fragment implements XRecyclerView.LoadingLi
         // Any other type adds no status parameter.
         switch (type) {
             case 0:
-                url = url.concat("&status=").concat(String.valueOf(5));
+                url = url.concat("&status=").concat(String.valueOf(Contont.ORDER_QUANBU));
                 break;
             case 1:
-                url = url.concat("&status=").concat(String.valueOf(0));
+                url = url.concat("&status=").concat(String.valueOf(Contont.ORDER_DAIFUKUAN));
                 break;
             case 2:
-                url = url.concat("&status=").concat(String.valueOf(1));
+                url = url.concat("&status=").concat(String.valueOf(Contont.ORDER_DAIFAHUO));
                 break;
             case 3:
-                url = url.concat("&status=").concat(String.valueOf(2));
+                url = url.concat("&status=").concat(String.valueOf(Contont.ORDER_DAISHOUHUO));
                 break;
             case 4:
-                url = url.concat("&status=").concat(String.valueOf(3));
+                url = url.concat("&status=").concat(String.valueOf(Contont.ORDER_YIWANCHENG));
                 break;
 
         }
