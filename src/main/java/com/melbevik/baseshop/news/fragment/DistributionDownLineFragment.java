@@ -86,7 +86,7 @@ public class DistributionDownLineFragment extends Fragment {
             }
 
             ViewHolder holder = getHolder(convertView);
-            DownLineBean item = (DownLineBean) getItem(position);
+            DownLineBean item = getItem(position);
             String nickName = item.getNickName();
             // Falls back to the mobile number when the nickname is empty or null. Calling equals
             // on the literal means a null nickname does not throw.

@@ -103,7 +103,7 @@ public class DistributionOrderFragment extends Fragment {
             }
 
             ViewHolder holder = getHolder(convertView);
-            DistributionOrderBean item = (DistributionOrderBean) getItem(position);
+            DistributionOrderBean item = getItem(position);
             holder.level.setText("分销等级:"+item.getLevel()+"级");
             holder.num.setText("订单编号:"+item.getOrdersn());
             holder.time.setText("下单时间:"+ DateUtils.convertToString(item.getCreatetime()));

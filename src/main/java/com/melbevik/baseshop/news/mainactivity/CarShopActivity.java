@@ -424,7 +424,7 @@ public class CarShopActivity extends BaseMainActivity implements View.OnClickLis
             for (int i = 0; i < list.size(); i++) {
                 ShopBean bean = list.get(i);
                 if (bean.isSelecte())
-                    price += (double) bean.getNum() * bean.getPrive();
+                    price += bean.getNum() * bean.getPrive();
                 else
                     flag = false;
             }
