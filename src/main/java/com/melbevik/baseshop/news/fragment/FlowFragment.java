@@ -147,7 +147,6 @@ public class FlowFragment extends Fragment implements ViewPager.OnPageChangeList
             return;
         List<View> listView = new ArrayList<View>();
         for (int i = 0; i < mList.size(); i++) {
-            View child = null;
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Reads from maps while the loop runs to mList.size(). setFlowData passes the same
@@ -158,8 +157,7 @@ public class FlowFragment extends Fragment implements ViewPager.OnPageChangeList
             imageView.setOnClickListener(this);
             //给imageview赋值
             GlideUtils.openMainFlow(context, flowbean.getImg(), imageView);
-            child = imageView;
-            listView.add(child);
+            listView.add(imageView);
         }
         adapter.setData(listView);
     }
@@ -169,15 +167,13 @@ public class FlowFragment extends Fragment implements ViewPager.OnPageChangeList
             return;
         pointLayout.removeAllViews();
         for (int i = 0; i < mList.size(); i++) {
-            View point = null;
             View pointChild = new View(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(30, 30);
             lp.leftMargin = 10;
             lp.rightMargin = 10;
             pointChild.setLayoutParams(lp);
             pointChild.setBackground(whileDrawable);
-            point = pointChild;
-            pointLayout.addView(point);
+            pointLayout.addView(pointChild);
         }
         // The catch covers getChildAt(0) returning null when no dot was added.
         try {
