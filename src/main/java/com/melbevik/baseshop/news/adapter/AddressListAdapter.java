@@ -50,8 +50,8 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddressBean> {
 
         AddressBean item;
 
-        void setData(AddressBean i) {
-            item = i;
+        void setData(AddressBean bean) {
+            item = bean;
         }
 
         @Override

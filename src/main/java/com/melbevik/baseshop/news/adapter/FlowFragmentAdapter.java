@@ -16,10 +16,10 @@ public class FlowFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> mList;
     private List<String> titles;
 
-    public FlowFragmentAdapter(FragmentManager fm, List<Fragment> list, List<String> ss) {
+    public FlowFragmentAdapter(FragmentManager fm, List<Fragment> list, List<String> titles) {
         super(fm);
         mList = list;
-        titles = ss;
+        this.titles = titles;
     }
 
     public FlowFragmentAdapter(FragmentManager fm, List<Fragment> list) {
