@@ -26,21 +26,21 @@ public class CustomArrowHeader extends ArrowRefreshHeader {
     @Override
     public boolean releaseAction() {
         boolean isOnRefresh = false;
-        if (getVisibleHeight() > mMeasuredHeight && getState() < 2) {
-            setState(2);
+        if (getVisibleHeight() > mMeasuredHeight && getState() < STATE_REFRESHING) {
+            setState(STATE_REFRESHING);
             isOnRefresh = true;
         }
 
         int destHeight = 0;
-        if (getState() == 2) {
+        if (getState() == STATE_REFRESHING) {
             destHeight = mMeasuredHeight;
         }
 
-        if (getState() != 2) {
+        if (getState() != STATE_REFRESHING) {
             smoothScrollTo(0);
         }
 
-        if (getState() == 2) {
+        if (getState() == STATE_REFRESHING) {
             smoothScrollTo(mMeasuredHeight);
         }
 
