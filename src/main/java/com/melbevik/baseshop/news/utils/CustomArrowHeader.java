@@ -31,11 +31,6 @@ public class CustomArrowHeader extends ArrowRefreshHeader {
             isOnRefresh = true;
         }
 
-        int destHeight = 0;
-        if (getState() == STATE_REFRESHING) {
-            destHeight = mMeasuredHeight;
-        }
-
         if (getState() != STATE_REFRESHING) {
             smoothScrollTo(0);
         }
