@@ -3,6 +3,7 @@ package com.melbevik.baseshop.news.base;
 import android.app.Application;
 
 import com.androidnetworking.AndroidNetworking;
+import com.melbevik.baseshop.news.utils.Contact;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -16,7 +17,7 @@ public class BaseApplication extends Application {
         AndroidNetworking.initialize(this);
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         // Registers the app id with the WeChat SDK for later WeChat calls.
-        msgApi.registerApp("YOUR_WX_APP_ID");
+        msgApi.registerApp(Contact.WX_APP_ID);
 
     }
 }
