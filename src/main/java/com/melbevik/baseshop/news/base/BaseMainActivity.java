@@ -66,8 +66,8 @@ public class BaseMainActivity extends BaseBaseActivity implements RadioGroup.OnC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId) {
             case R.id.main_base_main_button:
                 // Checking the tab of the current page does nothing. instanceof also matches
                 // subclasses.
