@@ -23,7 +23,7 @@ public interface ApiService {
     Call<List<GoodsBean>> getPecGoodsList();
     //首页轮播
     @GET("web/index.php?c=api&a=display&do=andor")
-    Call<Andor> andor(@Query("ben") String city);
+    Call<Andor> andor(@Query("ben") String versionCode);
     //微信支付数据
     @GET("web/index.php?c=api&a=geren&do=wxpay")
     Call<WeChatRes> getWx(@Query("order_no") String ordernu);
