@@ -67,10 +67,10 @@ public class JsonUtil {
             JSONArray addJsonArray = jsonObject.getJSONArray("guanggao");
             String adImage = "";
             for (int i = 0; i < addJsonArray.length(); i++) {
-                JSONObject o = addJsonArray.getJSONObject(i);
+                JSONObject adObject = addJsonArray.getJSONObject(i);
                 // Each pass overwrites adImage, so only the last ad's thumb is kept. An empty
                 // array leaves it as "".
-                adImage = o.getString("thumb");
+                adImage = adObject.getString("thumb");
             }
             mainBean = new MainBean();
             List<Flowbean> flowbeanList = new ArrayList<>();
@@ -89,9 +89,9 @@ public class JsonUtil {
             List<GoodsBean> goodsBeanList = new ArrayList<>();
             // Banners and the ad image are already stored at this point. If goods is missing or
             // bad, the bean is still returned with no goods list set.
-            JSONArray flowArray = jsonObject.getJSONArray("goods");
-            for (int i = 0; i < flowArray.length(); i++) {
-                JSONObject jo = flowArray.getJSONObject(i);
+            JSONArray goodsArray = jsonObject.getJSONArray("goods");
+            for (int i = 0; i < goodsArray.length(); i++) {
+                JSONObject jo = goodsArray.getJSONObject(i);
                 GoodsBean goodsBean = new GoodsBean();
                 String id = jo.getString("id");
                 String title = jo.getString("title");
@@ -117,10 +117,10 @@ public class JsonUtil {
         List<SortGroupBean> parseList = null;
         try {
             JSONObject data = jsonObject.getJSONObject("data");
-            JSONArray flowArray = data.getJSONArray("list");
+            JSONArray groupArray = data.getJSONArray("list");
             parseList = new ArrayList<>();
-            for (int i = 0; i < flowArray.length(); i++) {
-                JSONObject object = flowArray.getJSONObject(i);
+            for (int i = 0; i < groupArray.length(); i++) {
+                JSONObject object = groupArray.getJSONObject(i);
                 SortGroupBean sortGroupBean = new SortGroupBean();
                 String id = object.getString("id");
                 String name = object.getString("name");
@@ -152,14 +152,14 @@ public class JsonUtil {
 
                     //recyclerView 商品item 布局类型
                     SortBean sortBean = new SortBean();
-                    String id1 = goodObject.getString("id");
+                    String goodsId = goodObject.getString("id");
                     String title = goodObject.getString("title");
                     String thumb = goodObject.getString("thumb");
                     String shorttitle = goodObject.getString("shorttitle");
                     String marketprice = goodObject.getString("marketprice");
                     String productprice = goodObject.getString("productprice");
                     sortBean.type = 3;
-                    sortBean.setId(id1);
+                    sortBean.setId(goodsId);
                     sortBean.setTitle(title);
                     sortBean.setThumb(thumb);
                     sortBean.setShorttitle(shorttitle);
@@ -251,12 +251,12 @@ public class JsonUtil {
             shopBeen = new ArrayList<ShopBean>();
             JSONArray goods = jsonObject.getJSONArray("data");
             for (int i = 0; i < goods.length(); i++) {
-                JSONObject jsonObject1 = goods.getJSONObject(i);
+                JSONObject cartRow = goods.getJSONObject(i);
                 ShopBean shopBean = new ShopBean();
-                String id = jsonObject1.getString("id");
-                String goodsid = jsonObject1.getString("goodsid");
-                int total = jsonObject1.getInt("total");
-                JSONObject jsonGoods = jsonObject1.getJSONObject("goods");
+                String id = cartRow.getString("id");
+                String goodsid = cartRow.getString("goodsid");
+                int total = cartRow.getInt("total");
+                JSONObject jsonGoods = cartRow.getJSONObject("goods");
 
                 // A cart row whose goods object has no id is dropped from the list instead of
                 // being added with blank fields.
@@ -450,11 +450,11 @@ public class JsonUtil {
         String realname = address.getString("realname");
         String mobile = address.getString("mobile");
         String datavalue = address.getString("datavalue");
-        String address1 = address.getString("address");
+        String street = address.getString("address");
         orderBean.setAddressName(realname);
         orderBean.setAddressMobile(mobile);
         // The region text and the street address are joined with no separator between them.
-        orderBean.setAddressDetails(datavalue+address1);
+        orderBean.setAddressDetails(datavalue+street);
         int status = jsonObject.getInt("status");
         int iscomment = jsonObject.getInt("iscomment");
         double price = jsonObject.getDouble("price");
@@ -463,15 +463,15 @@ public class JsonUtil {
         List<GoodsBean> goodsBeans = new ArrayList<>();
         int num = 0;
         for (int j = 0; j < goods.length(); j++) {
-            JSONObject order1 = goods.getJSONObject(j);
+            JSONObject goodsEntry = goods.getJSONObject(j);
             // Only the first element of each goods entry's goodsid array is parsed. Any further
             // elements are ignored.
-            JSONArray orderArray = order1.getJSONArray("goodsid");
+            JSONArray goodsidArray = goodsEntry.getJSONArray("goodsid");
             // An empty goodsid array skips only this item, not the whole order.
-            if (orderArray.length() == 0)
+            if (goodsidArray.length() == 0)
                 continue;
             try {
-                GoodsBean goodsBean = parseGoods(orderArray.getJSONObject(0));
+                GoodsBean goodsBean = parseGoods(goodsidArray.getJSONObject(0));
                 goodsBeans.add(goodsBean);
                 // The order's item count is the sum of every parsed item's num. For example, two
                 // items with total 2 and 3 give 5. Items whose JSON has no total add whatever
@@ -746,11 +746,11 @@ public class JsonUtil {
                 try {
                     // Only the first nested goods object is read. The bean is added only after all
                     // its fields have been read.
-                    JSONObject obj = goods.getJSONObject(0);
-                    String title = obj.getString("title");
-                    String productprice = obj.getString("productprice");
-                    String marketprice = obj.getString("marketprice");
-                    String thumb = obj.getString("thumb");
+                    JSONObject goodsObject = goods.getJSONObject(0);
+                    String title = goodsObject.getString("title");
+                    String productprice = goodsObject.getString("productprice");
+                    String marketprice = goodsObject.getString("marketprice");
+                    String thumb = goodsObject.getString("thumb");
                     bean.setId(goodsid);
                     bean.setCreateTime(createtime);
                     bean.setTitle(title);
