@@ -665,8 +665,7 @@ public class JsonUtil {
             List<String> imgList = new ArrayList<>();
             for (int j = 0; j < img.length(); j++) {
                 // Image strings keep the order they have in the imgs array.
-                String s = img.getString(j);
-                imgList.add(s);
+                imgList.add(img.getString(j));
             }
             bean = new BackShopDetailsBean();
             bean.setReason(reason);
