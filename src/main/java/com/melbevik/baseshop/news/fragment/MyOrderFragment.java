@@ -63,13 +63,13 @@ public class MyOrderFragment extends Fragment implements XRecyclerView.LoadingLi
     /**
      * Binds to the looper of the thread that builds the fragment. It ignores msg.what and shows
      * whatever orderBeans holds, or the empty view when it holds no order, doing nothing before
-     * initView has made the adapter.
+     * initView has made the adapter or after the fragment has left its activity.
      */
     private Handler mHanlder = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (dataAdapter != null) {
+            if (dataAdapter != null && isAdded()) {
                 dataAdapter.setData(orderBeans);
                 if (orderBeans.isEmpty()) {
                     initEmptyHeadView();

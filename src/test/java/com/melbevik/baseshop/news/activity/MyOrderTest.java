@@ -1,6 +1,7 @@
 package com.melbevik.baseshop.news.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,11 +11,15 @@ import com.melbevik.baseshop.news.R;
 import com.melbevik.baseshop.news.mainactivity.UserActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import shopserver.ShopServer;
 import shopserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -137,5 +142,24 @@ public class MyOrderTest extends OrderScreens {
         awaitRows(1, 1);
         await(() -> list(1).isShown());
         assertFalse(empty.isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveChangesNothingWhenTheyDo() throws Exception {
+        login("13800000001");
+        int before = server.answered();
+        // The shop answers nothing while its routes are held: the user goes back first.
+        Field routes = ShopServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        synchronized (routes.get(server)) {
+            Robolectric.buildActivity(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MyOrderActivity.class)).setup().pause().stop().destroy();
+        }
+        awaitAnswers(before, 5);
+        // Each tab's answer is parsed on a worker thread and handed back to the main looper.
+        for (int i = 0; i < 10; i++) {
+            pause(50);
+            Thread.sleep(50);
+        }
     }
 }
